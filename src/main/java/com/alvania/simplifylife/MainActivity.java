@@ -65,7 +65,6 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.yalantis.ucrop.UCrop;
 
-import app.core.helpers.ContextWrapperHelper;
 import app.core.helpers.DialogCloseListener;
 import app.core.helpers.DialogImageListener;
 import app.core.helpers.DialogGalleryListener;
@@ -754,7 +753,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextWrapperHelper.wrap(base));
+        super.attachBaseContext(ContextHelper.wrap(base));
     }
 
     public RelativeLayout bottomBar, topBar;

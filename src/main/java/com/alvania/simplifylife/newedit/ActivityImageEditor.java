@@ -1,6 +1,7 @@
 package com.alvania.simplifylife.newedit;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -49,14 +50,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvania.simplifylife.ContextHelper;
 import com.alvania.simplifylife.R;
-import com.alvania.simplifylife.TextDefaults;
 import com.alvania.simplifylife.editor.ColorAdapter;
 import com.alvania.simplifylife.editor.FontAdapter;
 import com.alvania.simplifylife.editor.data.EditorAssets;
@@ -70,19 +72,21 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.xiaopo.flying.sticker.StickerView;
+import com.yalantis.ucrop.UCrop;
 
-import d.b.h0;
-import d.c.b.e_2;
+import app.core.helpers.SharedQuoteHolder;
 
-import f.b.a.l_2;
 import f.k.a.a.d_2;
 import f.k.a.a.f_2;
 import f.k.a.a.h_2;
 import f.k.a.a.k_2;
 import f.k.a.a.m;
 
-import g.a.s0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,7 +104,7 @@ import java.util.Random;
  * until a tool has been chosen.
  */
 @SuppressLint("ResourceType")
-public class ActivityImageEditor extends e_2 implements View.OnClickListener, FontAdapter.FontListener,
+public class ActivityImageEditor extends Activity implements View.OnClickListener, FontAdapter.FontListener,
         ColorAdapter.ColorListener, TextWatcher, f.h.a.b.c_2 {
     public String defaultFont;
     /**
@@ -284,11 +288,11 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
     }
 
     public void setupStickerIcons() {
-        f.k.a.a.b deleteIcon = new f.k.a.a.b(d.k.d.b.c(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        f.k.a.a.b deleteIcon = new f.k.a.a.b(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.a(new f.k.a.a.c_2());
-        f.k.a.a.b scaleIcon = new f.k.a.a.b(d.k.d.b.c(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        f.k.a.a.b scaleIcon = new f.k.a.a.b(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
         scaleIcon.a(new m());
-        f.k.a.a.b flipIcon = new f.k.a.a.b(d.k.d.b.c(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        f.k.a.a.b flipIcon = new f.k.a.a.b(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.a(new f_2());
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
         stickerView.setBackgroundColor(Color.parseColor("#00000000"));
@@ -332,15 +336,15 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
         toast.show();
     }
 
-    public f.l.a.a configureCrop(@g.a.o0.f_2 f.l.a.a result) {
-        f.l.a.a.a_2 options = new f.l.a.a.a_2();
-        options.c(false);
-        options.b(true);
-        options.o(d.k.d.b.a(this, R.color.colorPrimaryDark));
-        options.n(d.k.d.b.a(this, R.color.colorPrimaryDark));
-        options.q(d.k.d.b.a(this, R.color.colorPrimaryDark));
-        options.s(d.k.d.b.a(this, R.color.white));
-        return result.a(options);
+    public UCrop configureCrop(@io.reactivex.annotations.NonNull UCrop result) {
+        UCrop.Options options = new UCrop.Options();
+        options.setHideBottomControls(false);
+        options.setFreeStyleCropEnabled(true);
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.white));
+        return result.withOptions(options);
     }
 
     /**
@@ -509,7 +513,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
             // reloads even when given an equal URI again. Every gallery pick crops into the same
             // cache file, destination1.jpg.
             this.backgroundImage.setImageResource(0);
-            Uri croppedUri = f.l.a.a.b(data);
+            Uri croppedUri = UCrop.getOutput(data);
             this.backgroundImage.setImageURI(croppedUri);
             this.syncCardToImage();
             (new Handler()).postDelayed(new Runnable() {
@@ -517,7 +521,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
                 }
             }, 1000L);
         } else if (resultCode == 96) {
-            f.l.a.a.a(data);
+            UCrop.getError(data);
         }
 
     }
@@ -997,7 +1001,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
         textDoneButton = this.findViewById(R.id.imgtextdone);
         downButton = this.findViewById(R.id.imgdown);
 
-        com.facebook.drawee.c.a.d_2.a(this.getApplication());
+        Fresco.initialize(this.getApplication());
 
         // setupListeners dereferences the views found above and reads the "imageUri" extra, so it
         // must run after them.
@@ -1008,9 +1012,9 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
                 // Open the gallery image picker
                 f.i.a.d_2.a(ActivityImageEditor.this)
                         .a(f.i.a.e_2.GALLERY)
-                        .i(new g_2<Uri>() {
+                        .subscribe(new Consumer<Uri>() {
                             @Override
-                            public void b(@g.a.o0.f_2 Uri uri) {
+                            public void accept(@io.reactivex.annotations.NonNull Uri uri) {
                                 // imagePicked is set before the crop starts, so it is true even if
                                 // starting the crop throws.
                                 imagePicked = true;
@@ -1018,9 +1022,9 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
                                     imagePicked = true;
                                     // Every pick crops into the same cache file, overwriting the
                                     // previous crop.
-                                    configureCrop(f.l.a.a.a(uri,
+                                    configureCrop(UCrop.of(uri,
                                             Uri.fromFile(new File(getCacheDir(), "destination1.jpg"))))
-                                            .a(ActivityImageEditor.this);
+                                            .start(ActivityImageEditor.this);
                                 } catch (Exception exception) {
                                     try {
                                         exception.printStackTrace();
@@ -1199,13 +1203,13 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
     }
 
     /**
-     * Adds a size-27 centred sticker showing TextDefaults.defaultText, which is kept in
+     * Adds a size-27 centred sticker showing SharedQuoteHolder.quote, which is kept in
      * defaultFont, and opens the text strip. performClick runs the llAddText case, which loads
      * textInput from the current k_2 sticker. The placeholder check afterwards then sets "hello"
      * or defaultFont.
      */
     public void addDefaultTextSticker() {
-        this.defaultFont = TextDefaults.defaultText;
+        this.defaultFont = SharedQuoteHolder.quote;
 
         k_2 textSticker = new k_2(this);
         textSticker.a(this.defaultFont);
@@ -1293,8 +1297,8 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
 
     public void setupLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.l(0);
-        layoutManager.i(0);
+        layoutManager.setOrientation(0);
+        layoutManager.setInitialPrefetchItemCount(0);
         this.initApplication();
     }
 
@@ -1520,12 +1524,12 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
             }
 
             @Override
-            public void a(@h0 h_2 sticker) {
+            public void a(@NonNull h_2 sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerDragFinished");
             }
 
             @Override
-            public void b(@h0 h_2 sticker) {
+            public void b(@NonNull h_2 sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onDoubleTapped: double tap will be with two click");
                 if (sticker instanceof k_2) {
                     ActivityImageEditor.this.onEditorHidden();
@@ -1539,27 +1543,27 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
             }
 
             @Override
-            public void c(@h0 h_2 sticker) {
+            public void c(@NonNull h_2 sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerFlipped");
             }
 
             @Override
-            public void d(@h0 h_2 sticker) {
+            public void d(@NonNull h_2 sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerAdded");
             }
 
             @Override
-            public void e(@h0 h_2 sticker) {
+            public void e(@NonNull h_2 sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerDeleted");
             }
 
             @Override
-            public void f(@h0 h_2 sticker) {
+            public void f(@NonNull h_2 sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerZoomFinished");
             }
 
             @Override
-            public void g(@h0 h_2 sticker) {
+            public void g(@NonNull h_2 sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerClicked");
                 Log.d(ActivityImageEditor.this.editMode, "onDoubleTapped: double tap will be with two click");
                 if (sticker instanceof k_2) {
@@ -1574,7 +1578,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
             }
 
             @Override
-            public void h(@h0 h_2 sticker) {
+            public void h(@NonNull h_2 sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerTouchedDown");
             }
         });
@@ -1607,14 +1611,14 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
     }
 
     /**
-     * Loads through l_2 when EditorSession.useGlide is set, otherwise through loadBitmapFromUri,
+     * Loads through Glide when EditorSession.useGlide is set, otherwise through loadBitmapFromUri,
      * whose null result leaves the image empty. After 2 s and the next pre-draw, the card, image
      * and stickerView are all resized to the image's measured size. The drawn image is then cached
      * in editedBitmap; the listener removes itself so this runs once.
      */
     public void setBackgroundImage(Uri imageUri) {
         if (EditorSession.getInstance().useGlide) {
-            l_2.a(this).a(imageUri).a(f.b.a.u.i.c_2.NONE).a(true).a(this.backgroundImage);
+            Glide.with(this).load(imageUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(this.backgroundImage);
         } else {
             backgroundImage.setImageBitmap(loadBitmapFromUri(imageUri));
         }
@@ -1688,7 +1692,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
 
     /**
      * Writes bitmap into a folder named after app_name. Once scanning completes, the scanned URI
-     * goes to f.l.a.a.a with destination.jpg in the cache dir. Failing to open the stream throws
+     * goes to UCrop.of with destination.jpg in the cache dir. Failing to open the stream throws
      * that IOException directly; failures after that are rethrown as a new IOException without the
      * cause.
      */
@@ -1709,7 +1713,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
             Log.e("ExternalStorage", "Scanned " + ActivityImageEditor.this.savedImagePath);
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{imageFile.getAbsolutePath()}, (String[])null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
-                        f.l.a.a.a(uri, Uri.fromFile(new File(getCacheDir(), "destination.jpg"))).a(ActivityImageEditor.this);
+                        UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "destination.jpg"))).start(ActivityImageEditor.this);
                     }
                 });
         } catch (Exception e) {
@@ -1800,7 +1804,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
      * The constructor sets only drawables, so TYPE 1 is the usable mode. Tapping an item saves its
      * image, and the cast there requires each drawable to be a BitmapDrawable.
      */
-    public class CakeImageAdapter extends RecyclerView.g_2<CakeImageAdapter.ImageViewHolder> {
+    public class CakeImageAdapter extends RecyclerView.Adapter<CakeImageAdapter.ImageViewHolder> {
         public int[] resIds;
         public LayoutInflater inflater;
         public int itemCount = 0;
@@ -1815,7 +1819,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
         }
 
         @Override
-        public ImageViewHolder b(ViewGroup parent, int viewType) {
+        public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = this.inflater.inflate(R.layout.listitem_cakeimg, parent, false);
             ImageViewHolder imageViewHolder = new ImageViewHolder(view
             );
@@ -1824,7 +1828,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
         }
 
         @Override
-        public void b(ImageViewHolder holder, final int position) {
+        public void onBindViewHolder(ImageViewHolder holder, final int position) {
             if (this.TYPE == 1) {
                 holder.imageView.setImageDrawable(this.drawables[position]);
             } else {
@@ -1846,11 +1850,11 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return this.itemCount;
         }
 
-        public class ImageViewHolder extends RecyclerView.f0 {
+        public class ImageViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
 
             public ImageViewHolder(View itemView) {
@@ -1864,7 +1868,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
      * The int[] constructor fills resIds and the Drawable[] one fills drawables. TYPE 1 reads
      * drawables and other types read resIds, so the type must match the constructor used.
      */
-    public class ShapeAdapter extends RecyclerView.g_2<ShapeAdapter.ShapeViewHolder> {
+    public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHolder> {
         public int TYPE = 1;
         public Drawable[] drawables;
         public LayoutInflater inflater;
@@ -1890,7 +1894,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
 
 
         @Override
-        public ShapeViewHolder b(ViewGroup parent, int viewType) {
+        public ShapeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = this.inflater.inflate(R.layout.shapetlistitem, parent, false);
             ShapeViewHolder imageViewHolder = new ShapeViewHolder(inflate);
 
@@ -1899,12 +1903,12 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return this.itemCount;
         }
 
         @Override
-        public void b(ShapeViewHolder holder, final int position) {
+        public void onBindViewHolder(ShapeViewHolder holder, final int position) {
             if (this.TYPE == 1) {
                 holder.imageView.setImageDrawable(this.drawables[position]);
             } else {
@@ -1946,7 +1950,7 @@ public class ActivityImageEditor extends e_2 implements View.OnClickListener, Fo
             return ActivityImageEditor.this;
         }
 
-        public class ShapeViewHolder extends RecyclerView.f0 {
+        public class ShapeViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
 
             public ShapeViewHolder(View inflate) {

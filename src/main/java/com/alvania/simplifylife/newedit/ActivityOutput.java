@@ -2,6 +2,7 @@ package com.alvania.simplifylife.newedit;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,11 +36,10 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
-import d.c.b.e_2;
-
-import f.b.a.l_2;
-import f.b.a.u.i.c_2;
-import f.d.a.j0;
+import com.alvania.simplifylife.ContextHelper;
+import com.alvania.simplifylife.editor.state.EditorSession;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ import java.util.Date;
  * given.
  */
 @SuppressLint("ResourceType")
-public class ActivityOutput extends e_2 {
+public class ActivityOutput extends Activity {
     public FrameLayout adContainer;
     public ImageView whatsappButton, facebookButton, instagramButton, shareButton, wallpaperButton;
     public ImageView outputImage, extraImage, placeholderImage;
@@ -242,7 +242,7 @@ public class ActivityOutput extends e_2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(j0.b(newBase));
+        super.attachBaseContext(ContextHelper.wrap(newBase));
     }
 
     /**
@@ -308,11 +308,10 @@ public class ActivityOutput extends e_2 {
         adView.loadAd();
         adContainer.addView(adView);
         ImageView download = (ImageView) findViewById(R.id.Sldownload);
-        // This button only shows a toast. Saving is bound to the wallpaper button below.
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(ActivityOutput.this,getResources().getString(R.string.downloaddone), Toast.LENGTH_SHORT).show();
+                downloadImage();
             }
         });
         ImageView backButton = (ImageView) findViewById(R.id.Imgback);
@@ -364,26 +363,25 @@ public class ActivityOutput extends e_2 {
 
             // A provided file takes priority; otherwise the in-memory bitmap is shown. Any failure
             // here is only printed, and the image view is left as the layout defines it.
-            downloadedFile = f.d.a.v0.d.a.a().b;
+            downloadedFile = EditorSession.getInstance().savedFile;
             if (downloadedFile == null) {
-                bitmap = f.d.a.v0.d.a.a().a;
+                bitmap = EditorSession.getInstance().outputBitmap;
                 outputImage.setImageBitmap(bitmap);
             } else {
-                l_2.a(this)
-                        .a(downloadedFile)
-                        .a(c_2.NONE)
-                        .a(true)
-                        .a(outputImage);
+                Glide.with(this)
+                        .load(downloadedFile)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(outputImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // This button runs downloadImage (save to storage), not setAsWallpaper.
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadImage();
+                setAsWallpaper();
             }
         });
         whatsappButton.setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import f.d.a.n0;
+import com.alvania.simplifylife.R;
 
 /**
  * SeekBar that draws a bitmap at each listed progress value. The dots and the bitmap come from the
@@ -34,7 +34,7 @@ public class DottedSeekbar extends SeekBar {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray array = this.getContext().obtainStyledAttributes(attrs, n0.r.DottedSeekBar, 0, 0);
+        TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.DottedSeekBar, 0, 0);
         int res;
         //Res pointing to the dots in the res/values
         res = array.getResourceId(1, 0);

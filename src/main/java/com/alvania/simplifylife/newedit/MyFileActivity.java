@@ -1,5 +1,6 @@
 package com.alvania.simplifylife.newedit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,12 +31,11 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
-import d.c.b.e_2;
+import com.alvania.simplifylife.ContextHelper;
+import com.alvania.simplifylife.editor.state.EditorSession;
+import com.bumptech.glide.Glide;
 
-import f.b.a.l_2;
-import app.editor.common.ContextHelper;
 import app.editor.common.model.FileItem;
-import app.editor.common.model.output.OutputHolder;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -50,7 +50,7 @@ import java.util.List;
  * button per item and a selection mode. The back key leaves selection mode before it closes the
  * screen.
  */
-public class MyFileActivity extends e_2 {
+public class MyFileActivity extends Activity {
     public ImageView imgDelete;
     public ArrayList<FileItem> files = new ArrayList<>();
     public boolean selectionMode = false;
@@ -231,7 +231,7 @@ public class MyFileActivity extends e_2 {
                             long long2 = object2.lastModified();
                             if (long2 < long1)
                                 return -1;
-                            if (long1 > long2)
+                            if (long1 < long2)
                                 return 1;
                             return 0;
                         }
@@ -278,18 +278,18 @@ public class MyFileActivity extends e_2 {
                 // or listeners.
                 Uri uri = FileProvider.getUriForFile(MyFileActivity.this, getPackageName() + ".provider", files.get(position).getFile());
 
-                l_2
-                        .a(MyFileActivity.this)
-                        .a(uri)
-                        .a(holder.thumbnail);
+                Glide
+                        .with(MyFileActivity.this)
+                        .load(uri)
+                        .into(holder.thumbnail);
 
                 holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (selectionMode == false) {
-                            // The chosen file reaches ActivityOutput through the OutputHolder
+                            // The chosen file reaches ActivityOutput through the EditorSession
                             // singleton, not through intent extras.
-                            OutputHolder.getInstance().file = files.get(position).file;
+                            EditorSession.getInstance().savedFile = files.get(position).file;
                             Intent I = new Intent(MyFileActivity.this, ActivityOutput.class);
                             startActivity(I);
                         }

@@ -1,6 +1,7 @@
 package com.alvania.simplifylife.newedit;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,9 +33,9 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
-import d.c.b.e_2;
+import com.alvania.simplifylife.ContextHelper;
+import com.yalantis.ucrop.UCrop;
 
-import app.editor.common.ContextHelper;
 import app.editor.common.model.wallpaper.WallpaperStore;
 
 import java.io.File;
@@ -48,7 +49,7 @@ import java.util.Random;
  * Shows the WallpaperStore drawables in a two-column grid. Tapping one saves it to external
  * storage and hands the scanned media URI on.
  */
-public class WallpaperActivity extends e_2 {
+public class WallpaperActivity extends Activity {
 
     public String savedPath;
 
@@ -92,8 +93,8 @@ public class WallpaperActivity extends e_2 {
             // uses the URI the scanner reports.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
-                    f.l.a.a.a(uri, Uri.fromFile(new File(getCacheDir(), "destination.jpg")))
-                            .a(WallpaperActivity.this);
+                    UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "destination.jpg")))
+                            .start(WallpaperActivity.this);
                 }
             });
         } catch (Exception e) {
@@ -112,21 +113,21 @@ public class WallpaperActivity extends e_2 {
             // argument.
             if (resultCode == RESULT_OK && requestCode == 1) {
                 try {
-                    f.l.a.a.a(data.getData(), Uri.fromFile(new File(getCacheDir(), "destination.jpg")))
-                            .a(WallpaperActivity.this);
+                    UCrop.of(data.getData(), Uri.fromFile(new File(getCacheDir(), "destination.jpg")))
+                            .start(WallpaperActivity.this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (resultCode == RESULT_OK && requestCode == 69) {
                 // After handing the result URI to ActivityImageEditor this screen finishes, so
                 // back does not return here.
-                Uri resultUri = f.l.a.a.b(data);
+                Uri resultUri = UCrop.getOutput(data);
                 Intent intent = new Intent(WallpaperActivity.this, ActivityImageEditor.class);
                 intent.putExtra("imageUri", resultUri.toString());
                 startActivity(intent);
                 finish();
             } else if (resultCode == 96) {
-                f.l.a.a.a(data);
+                UCrop.getError(data);
             }
         } catch (Exception e) {
             // This catch also absorbs a null data intent, which would otherwise throw in the

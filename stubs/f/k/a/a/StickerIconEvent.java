@@ -1,0 +1,15 @@
+// Stand-in for the sticker library's icon event, written from this app's callers.
+package f.k.a.a;
+
+import android.view.MotionEvent;
+
+import com.xiaopo.flying.sticker.StickerView;
+
+/** What an icon does while it is touched. StickerView calls these for the touched icon. */
+public interface StickerIconEvent {
+    void onActionDown(StickerView view, MotionEvent event);
+
+    void onActionMove(StickerView view, MotionEvent event);
+
+    void onActionUp(StickerView view, MotionEvent event);
+}

@@ -21,7 +21,7 @@ import java.util.List;
  * Draws stickers over its children and lets the user select, move, delete, zoom, rotate and flip
  * them. The last added or last touched sticker is the current one; it gets a border and the icons
  * at its corners. A new sticker is centred, and shrunk to fit when it is larger than the view.
- * Stickers added before the view has a size are centred when it gets one.
+ * Stickers added before the view has a size (width and height above 0) are centred when it gets one.
  */
 public class StickerView extends FrameLayout {
     /** Sticker callbacks. */
@@ -88,7 +88,7 @@ public class StickerView extends FrameLayout {
     public void a(h_2 sticker) {
         stickers.add(sticker);
         current = sticker;
-        if (getWidth() > 0) {
+        if (getWidth() > 0 && getHeight() > 0) {
             place(sticker);
         }
         if (listener != null) {
@@ -160,7 +160,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (oldw == 0 && oldh == 0) {
+        if (oldw == 0 || oldh == 0) {
             for (h_2 sticker : stickers) {
                 place(sticker);
             }

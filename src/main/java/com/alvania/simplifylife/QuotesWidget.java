@@ -215,7 +215,7 @@ public class QuotesWidget extends AppWidgetProvider {
 
         for (int appWidgetId : appWidgetIds) {
             Intent activityIntent = new Intent(context, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context,  0, activityIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context,  0, activityIntent, PendingIntent.FLAG_IMMUTABLE);
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
             rv.setOnClickPendingIntent(R.id.quote_text, pendingIntent);

@@ -413,7 +413,6 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 v1.invalidate();
-                v1.post(this);
             }
         });
         View screen = v1.getRootView();
@@ -1140,12 +1139,9 @@ public class MainActivity extends Activity {
         quoteText.setTypeface(font);
         quoteText.setMovementMethod(new ScrollingMovementMethod());
 
-        // The quote text feeds its touches to the same detector, so swiping over the scrolling
-        // text also changes quotes.
-        quoteText.setOnTouchListener ((view, event) -> {
-            boolean tapped = gestureDetector.onTouchEvent(event);
-            return tapped;
-        });
+        // Touches on the quote text reach the detector through dispatchTouchEvent, so swiping over
+        // the scrolling text also changes quotes. Feeding it here as well would mix the text's own
+        // coordinates into the same gesture and spoil the fling.
 
         
         // maxQuoteIndex is the last valid index. An empty array gives -1.

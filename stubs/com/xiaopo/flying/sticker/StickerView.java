@@ -248,7 +248,6 @@ public class StickerView extends FrameLayout {
         downAngle = angle(downX, downY);
         if (touchedIcon != null) {
             mode = ICON;
-            touchedIcon.event.onActionDown(this, event);
         } else {
             mode = DRAG;
             if (listener != null) {

@@ -7,9 +7,9 @@ import com.xiaopo.flying.sticker.StickerView;
 
 /** What an icon does while it is touched. StickerView calls these for the touched icon. */
 public interface StickerIconEvent {
-    void onActionDown(StickerView view, MotionEvent event);
-
-    void onActionMove(StickerView view, MotionEvent event);
+    /** Only the zoom icon acts while it is dragged. */
+    default void onActionMove(StickerView view, MotionEvent event) {
+    }
 
     void onActionUp(StickerView view, MotionEvent event);
 }

@@ -8,14 +8,6 @@ import com.xiaopo.flying.sticker.StickerView;
 /** Removes the current sticker when the icon is released. */
 public class c_2 implements StickerIconEvent {
     @Override
-    public void onActionDown(StickerView view, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionMove(StickerView view, MotionEvent event) {
-    }
-
-    @Override
     public void onActionUp(StickerView view, MotionEvent event) {
         view.removeCurrentSticker();
     }

@@ -8,14 +8,6 @@ import com.xiaopo.flying.sticker.StickerView;
 /** Mirrors the current sticker horizontally when the icon is released. */
 public class f_2 implements StickerIconEvent {
     @Override
-    public void onActionDown(StickerView view, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionMove(StickerView view, MotionEvent event) {
-    }
-
-    @Override
     public void onActionUp(StickerView view, MotionEvent event) {
         view.flipCurrentSticker();
     }

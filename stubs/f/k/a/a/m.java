@@ -8,10 +8,6 @@ import com.xiaopo.flying.sticker.StickerView;
 /** Scales and rotates the current sticker around its centre while the icon is dragged. */
 public class m implements StickerIconEvent {
     @Override
-    public void onActionDown(StickerView view, MotionEvent event) {
-    }
-
-    @Override
     public void onActionMove(StickerView view, MotionEvent event) {
         view.zoomAndRotateCurrentSticker(event);
     }

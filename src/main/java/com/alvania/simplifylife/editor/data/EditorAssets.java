@@ -57,17 +57,18 @@ public class EditorAssets {
     }
 
     public void loadCakes(Context context) throws IOException {
-        this.drawables = this.loadImages(context, "cakes");
+        this.drawables = loadImages(context, "cakes");
     }
 
     public void loadShapes(Context context) throws IOException {
-        this.drawables = this.loadImages(context, "shapes");
+        this.drawables = loadImages(context, "shapes");
     }
 
     /**
-     * Decodes every file in the assets folder, sorted by name, into a BitmapDrawable.
+     * Decodes every file in the assets folder, sorted by name, into a BitmapDrawable. WallpaperStore
+     * loads the built-in pictures with it too.
      */
-    private Drawable[] loadImages(Context context, String folder) throws IOException {
+    public static Drawable[] loadImages(Context context, String folder) throws IOException {
         AssetManager assets = context.getAssets();
         String[] names = assets.list(folder);
         Arrays.sort(names);

@@ -139,6 +139,20 @@ public class MyFileActivity extends Activity {
         });
         recyclerView = (RecyclerView) findViewById(R.id.Rvfilelist);
         imgDelete = (ImageView) findViewById(R.id.imgdelete);
+        imgDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Deletes the ticked files, then the reload shows what is left and clears the ticks.
+                for (FileItem item : files) {
+                    if (item.selected) {
+                        item.getFile().delete();
+                    }
+                }
+                selectionMode = false;
+                imgDelete.setVisibility(View.GONE);
+                loadFiles();
+            }
+        });
 
         // Must run after recyclerView is assigned, because loadFiles configures it.
         loadFiles();
@@ -296,6 +310,15 @@ public class MyFileActivity extends Activity {
                     }
 
 
+                });
+                holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        selectionMode = true;
+                        imgDelete.setVisibility(View.VISIBLE);
+                        notifyDataSetChanged();
+                        return true;
+                    }
                 });
 
                 if (selectionMode) {

@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -259,7 +260,21 @@ public class OutputAndFilesTest {
         assertEquals(newest, a.files.get(0).getFile());
         assertEquals(old, a.files.get(1).getFile());
 
-        a.selectionMode = true;
+        // A long press enters selection mode; the top icon deletes the ticked file only.
+        holder(a.recyclerView, 0).itemView.findViewById(R.id.imgShape).performLongClick();
+        assertTrue(a.selectionMode);
+        assertEquals(View.VISIBLE, a.imgDelete.getVisibility());
+        h = (MyFileActivity.FileListAdapter.FileViewHolder) holder(a.recyclerView, 1);
+        assertEquals(View.VISIBLE, h.checkBox.getVisibility());
+        h.checkBox.performClick();
+        a.imgDelete.performClick();
+        assertFalse(old.exists());
+        assertTrue(newest.exists());
+        assertEquals(1, a.adapter.getItemCount());
+        assertFalse(a.selectionMode);
+        assertEquals(View.GONE, a.imgDelete.getVisibility());
+
+        holder(a.recyclerView, 0).itemView.findViewById(R.id.imgShape).performLongClick();
         click(a, R.id.Imgback);
         assertFalse(a.selectionMode);
         assertFalse(a.isFinishing());

@@ -914,6 +914,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.activity_createimage);
+        toast = Toast.makeText(this, R.string.no_sticker_selected, Toast.LENGTH_SHORT);
 
         // ===== AdMob Native Ads =====
         adContainer = this.findViewById(R.id.adView);

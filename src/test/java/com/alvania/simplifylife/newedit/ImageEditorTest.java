@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The picture editor: opening, text tools, stickers, gallery, saving, back, and the rules behind them. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +203,11 @@ public class ImageEditorTest {
         assertEquals(View.VISIBLE, a.textView.getVisibility());
         click(R.id.llremovetext);
         assertEquals(View.GONE, a.textView.getVisibility());
+
+        // A tap on an empty part of the picture drops the selection; a tool then asks for one.
+        a.stickerView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        a.textSizeSeekBar.setProgress(30);
+        assertEquals(a.getString(R.string.no_sticker_selected), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -360,9 +360,13 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             if (cursor == null) {
                 return uri.getPath();
             } else {
-                final int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                cursor.moveToFirst();
-                return cursor.getString(columnIndex);
+                try {
+                    final int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                    cursor.moveToFirst();
+                    return cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
             }
         }
     }
@@ -680,11 +684,11 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                                     String directory_path = Environment.getExternalStorageDirectory().toString() + "/Quotes Editor/";
                                     File root = new File(directory_path);
                                     root.mkdirs();
-                                    File imgfile = new File(root, "SimplifyLift" + currentDateandTime + ".jpg");
-                                    FileOutputStream fos = new FileOutputStream(imgfile);
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                    fos.flush();
-                                    fos.close();
+                                    File imgfile = new File(root, "SimplifyLift" + currentDateandTime + ".png");
+                                    try (FileOutputStream fos = new FileOutputStream(imgfile)) {
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                        fos.flush();
+                                    }
 
                                     // Scan file so it appears in gallery
                                     MediaScannerConnection.scanFile(
@@ -705,6 +709,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                                     startActivity(new Intent(ActivityImageEditor.this, ActivityOutput.class));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ActivityImageEditor.this, getResources().getString(R.string.error_saving_file), Toast.LENGTH_SHORT).show();
                                 }
                             }
                             dialog.cancel();
@@ -1703,7 +1708,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String currentDateandTime = dateFormat.format(new Date());
-        File imageFile = new File(strDirectory, "IMG " + currentDateandTime + ".png");
+        File imageFile = new File(strDirectory, "IMG " + currentDateandTime + " " + name + ".jpg");
         FileOutputStream stream = new FileOutputStream(imageFile);
 
         try {
@@ -1719,6 +1724,8 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                 });
         } catch (Exception e) {
             throw new IOException();
+        } finally {
+            stream.close();
         }
     }
 

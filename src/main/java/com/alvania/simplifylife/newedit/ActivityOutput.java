@@ -230,8 +230,8 @@ public class ActivityOutput extends Activity {
                 // chooser shows every handler of ACTION_ATTACH_DATA, such as wallpaper or contact
                 // photo.
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                intent.setDataAndType(apkURI, "image/jpg");
-                intent.putExtra("mimeType", "image/jpg");
+                intent.setDataAndType(apkURI, "image/png");
+                intent.putExtra("mimeType", "image/png");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Set As"));
             } catch (Exception e) {
@@ -268,20 +268,20 @@ public class ActivityOutput extends Activity {
             File dirFile = new File(galleryPath);
             dirFile.mkdirs();
 
-            fname = "tempImg" + format + ".jpg";
+            fname = "tempImg" + format + ".png";
             File file = new File(galleryPath, fname);
 
-            FileOutputStream outStream = new FileOutputStream(file);
-
-            b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.flush();
+            }
             // Sharing only runs after the file is fully written and closed. Any exception before
-            // this point skips the share and only prints the trace.
+            // this point skips the share and shows the error toast.
             shareWithAd(type, file);
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.error_saving_file), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -549,14 +549,13 @@ public class ActivityOutput extends Activity {
                 File dirFile = new File(galleryPath);
                 dirFile.mkdirs();
 
-                fname = "SimplifyLift" + format + ".jpg";
+                fname = "SimplifyLift" + format + ".png";
                 File file = new File(dirFile, fname);
 
-                FileOutputStream outStream = new FileOutputStream(file);
-
-                b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try (FileOutputStream outStream = new FileOutputStream(file)) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                    outStream.flush();
+                }
 
 
                 // Scanning adds the file to the media store so gallery apps list it.
@@ -573,7 +572,7 @@ public class ActivityOutput extends Activity {
             } catch (Exception e) {
 
                 e.printStackTrace();
-
+                Toast.makeText(ActivityOutput.this, getResources().getString(R.string.error_saving_file), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -46,14 +46,15 @@ public class DottedSeekbar extends SeekBar {
         if (res != 0) {
             this.dotBitmap = BitmapFactory.decodeResource(getResources(),res);
         }
+        array.recycle();
     }
 
     @Override
     public synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Integer division: width 500 and max 100 give space 5, so dot 30 is drawn at x=150, and
-        // the remainder is dropped. A max of 0 throws ArithmeticException.
-        int space = this.getMeasuredWidth() / this.getMax();
+        // Width 500 and max 100 give space 5, so dot 30 is drawn at x=150. The space is a float,
+        // so a max larger than the width still spreads the dots along the bar.
+        float space = (float) this.getMeasuredWidth() / this.getMax();
         if (this.dots != null && this.dots.length != 0 && this.dotBitmap != null) {
             for (int dot : this.dots) {
                 // Each bitmap's top-left corner sits at the dot's x and at y 0.

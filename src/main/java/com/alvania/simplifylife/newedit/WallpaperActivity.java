@@ -76,10 +76,10 @@ public class WallpaperActivity extends Activity {
             exportDir.mkdirs();
         }
 
-        // Names have one-second resolution. Two saves within the same second get the same name,
-        // and the second overwrites the first.
+        // The passed image name follows the timestamp, so two saves within the same second get
+        // different names.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File file = new File(exportDir, "IMG " + timeStamp + ".png");
+        File file = new File(exportDir, "IMG " + timeStamp + " " + imageName + ".jpg");
         FileOutputStream fos = new FileOutputStream(file);
         try {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -100,6 +100,8 @@ public class WallpaperActivity extends Activity {
         } catch (Exception e) {
             // Any failure while writing reaches the caller as a plain IOException.
             throw new IOException();
+        } finally {
+            fos.close();
         }
 
     }

@@ -265,8 +265,16 @@ public class ImageEditorTest {
     }
 
     @Test
-    public void doneSavesPictureWithStickersAndOpensOutput() {
+    public void doneSavesPictureWithStickersAndOpensOutput() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File blocked = new File(Environment.getExternalStorageDirectory(), "Quotes Editor");
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile()); // a file where the folder belongs: the save fails and says so
+        done();
+        assertNull(EditorSession.getInstance().savedFile);
+        assertEquals(a.getString(R.string.error_saving_file), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(blocked.delete());
         done();
         File f = EditorSession.getInstance().savedFile;
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Quotes Editor"), f.getParentFile());
@@ -311,15 +319,20 @@ public class ImageEditorTest {
     public void dottedSeekbarDrawsItsDots() {
         DottedSeekbar bar = a.shadowSeekBar; // setupListeners gave it dots 9, 19, 29 and the dot drawable
         bar.setVisibility(View.VISIBLE);
-        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 400, 40);
-        Bitmap b = draw(bar);
         Bitmap dot = BitmapFactory.decodeResource(a.getResources(), 2131230932);
-        int space = 400 / bar.getMax();
-        for (int d : new int[]{9, 19, 29})
-            for (int y = 0; y < dot.getHeight(); y++)
-                for (int x = 0; x < dot.getWidth(); x++)
-                    if (Color.alpha(dot.getPixel(x, y)) == 255) assertEquals(dot.getPixel(x, y), b.getPixel(d * space + x, y));
+        // {width, max, dots...}: a max above the width still spreads the dots along the bar
+        int[][] cases = {{400, 40, 9, 19, 29}, {500, 1000, 200, 400, 600}};
+        for (int[] c : cases) {
+            bar.setMax(c[1]);
+            bar.setDots(Arrays.copyOfRange(c, 2, c.length));
+            bar.measure(View.MeasureSpec.makeMeasureSpec(c[0], View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, c[0], 40);
+            Bitmap b = draw(bar);
+            for (int i = 2; i < c.length; i++)
+                for (int y = 0; y < dot.getHeight(); y++)
+                    for (int x = 0; x < dot.getWidth(); x++)
+                        if (Color.alpha(dot.getPixel(x, y)) == 255) assertEquals(dot.getPixel(x, y), b.getPixel(c[i] * c[0] / c[1] + x, y));
+        }
     }
 
     @Test

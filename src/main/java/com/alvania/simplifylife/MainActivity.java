@@ -646,6 +646,8 @@ public class MainActivity extends Activity {
         try {
             MainActivity.copyFile(screenShot, file);
         } catch (IOException e) {
+            Toast.makeText(this, getResources().getString(R.string.error_saving_file), Toast.LENGTH_SHORT).show();
+            return;
         }
         //scan the folder for the new image (make it appear in other apps)
         try
@@ -778,6 +780,7 @@ public class MainActivity extends Activity {
 
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            Toast.makeText(this, getResources().getString(R.string.crop_error), Toast.LENGTH_SHORT).show();
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             try {
                 UCrop.of(data.getData(), Uri.fromFile(new File(getCacheDir(), "destination.jpg")))

@@ -157,14 +157,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void saveWritesAPngOnceStorageIsGranted() {
+    public void saveWritesAPngOnceStorageIsGranted() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // as on a device, Pictures lies under the external storage root
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         var a = launch().get();
+        var folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Simplify Life Quotes");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile()); // a file where the folder belongs: the copy fails and says so
         click(a, R.id.action_save);
         settle();
-        var files = new File(Environment.getExternalStorageDirectory(), "Pictures/Simplify Life Quotes").listFiles();
+        assertEquals(a.getString(R.string.error_saving_file), ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+        click(a, R.id.action_save);
+        settle();
+        var files = folder.listFiles();
         assertEquals(1, files.length);
         assertNotNull(BitmapFactory.decodeFile(files[0].getPath()));
         assertEquals(a.getString(R.string.file_saved) + " " + files[0].getName(), ShadowToast.getTextOfLatestToast());

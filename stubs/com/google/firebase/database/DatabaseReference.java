@@ -5,6 +5,7 @@ package com.google.firebase.database;
 public class DatabaseReference {
     private final FirebaseDatabase database;
     private final String path;
+    private static long lastPushKey;
 
     DatabaseReference(FirebaseDatabase database, String path) {
         this.database = database;
@@ -14,6 +15,14 @@ public class DatabaseReference {
     /** The reference at childPath below this one; childPath may hold several keys, as in "a/b". */
     public DatabaseReference child(String childPath) {
         return new DatabaseReference(database, path.isEmpty() ? childPath : path + "/" + childPath);
+    }
+
+    /** A new child under a key of its own; later pushes get larger keys. */
+    public DatabaseReference push() {
+        synchronized (DatabaseReference.class) {
+            lastPushKey = Math.max(lastPushKey + 1, System.currentTimeMillis());
+            return child(Long.toString(lastPushKey));
+        }
     }
 
     public void setValue(Object value) {

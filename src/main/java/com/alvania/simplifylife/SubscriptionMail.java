@@ -244,6 +244,7 @@ public class SubscriptionMail extends Activity {
         public static final String doNotShowKey = "do_not_show_subscribe";
         public ProgressDialog progressDialog;
         public Activity activity;
+        public boolean sent;
 
         public SendMailTask(Activity activity) {
             this.activity = activity;
@@ -269,6 +270,7 @@ public class SubscriptionMail extends Activity {
                 androidEmail.createEmailMessage();
                 publishProgress("Sending email....");
                 androidEmail.sendEmail();
+                sent = true;
                 publishProgress("Email Sent.");
             }
             catch (Exception e) {
@@ -285,9 +287,14 @@ public class SubscriptionMail extends Activity {
 
         @Override
         public void onPostExecute(Void result) {
-            // setValue replaces the single "Email" child, so each submission overwrites the
-            // previous one.
-            FirebaseDatabase.getInstance().getReference().child("Email").setValue((Object) email);
+            // A failed send records nothing and keeps the screen open, so the user can try again.
+            if (!sent) {
+                progressDialog.dismiss();
+                Toast.makeText(activity, "The mail could not be sent. Please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // push adds a child under a key of its own, so each submission keeps the earlier ones.
+            FirebaseDatabase.getInstance().getReference().child("Email").push().setValue((Object) email);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(doNotShowKey,true);
             editor.apply();

@@ -19,8 +19,14 @@ import com.icegreen.greenmail.util.ServerSetup;
 import jakarta.mail.internet.MimeMessage;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -71,6 +77,14 @@ public class SubscriptionMailTest {
         return activity;
     }
 
+    /** The task runs on Robolectric's real background executor; its results come back through the main looper. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private boolean subscribed() {
         return ctx.getSharedPreferences("saved_values", 0).getBoolean("do_not_show_subscribe", false);
     }
@@ -106,30 +120,53 @@ public class SubscriptionMailTest {
         try {
             System.setProperty("mail.smtp.host", "127.0.0.1");
             System.setProperty("mail.smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
-            SubscriptionMail activity = send("ann.b@example.com");
-            Dialog progress = ShadowDialog.getLatestDialog();
-            assertTrue(progress.isShowing());
-            // The task runs on Robolectric's real background executor; its results come back through the main looper.
-            for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
+            String[] addresses = {"ann.b@example.com", "bo@example.com"};
+            for (String address : addresses) {
+                SubscriptionMail activity = send(address);
+                Dialog progress = ShadowDialog.getLatestDialog();
+                assertTrue(progress.isShowing());
+                await(activity::isFinishing);
+                assertTrue(activity.isFinishing());
+                assertFalse(progress.isShowing());
             }
-            assertTrue(activity.isFinishing());
-            assertFalse(progress.isShowing());
 
-            assertTrue(greenMail.waitForIncomingEmail(5000, 1));
+            assertTrue(greenMail.waitForIncomingEmail(5000, 2));
             MimeMessage[] mails = greenMail.getReceivedMessages();
-            assertEquals(1, mails.length);
+            assertEquals(2, mails.length);
             assertEquals("ann.b@example.com", mails[0].getAllRecipients()[0].toString());
             assertEquals(GMail.SUBJECT, mails[0].getSubject());
 
+            // Each subscriber is kept, in the order they came.
             File db = new File(ctx.getFilesDir(), "firebase-database.json");
-            JSONObject root = new JSONObject(new String(Files.readAllBytes(db.toPath()), StandardCharsets.UTF_8));
-            assertEquals("ann.b@example.com", root.getString("Email"));
+            JSONObject stored = new JSONObject(new String(Files.readAllBytes(db.toPath()), StandardCharsets.UTF_8)).getJSONObject("Email");
+            List<String> keys = new ArrayList<>();
+            stored.keys().forEachRemaining(keys::add);
+            Collections.sort(keys);
+            assertEquals(2, keys.size());
+            for (int i = 0; i < 2; i++) assertEquals(addresses[i], stored.getString(keys.get(i)));
             assertTrue(subscribed());
         } finally {
             greenMail.stop();
         }
+    }
+
+    @Test
+    public void failedSendSaysSoStoresNothingAndStaysOpen() throws Exception {
+        setOnline(true);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        System.setProperty("mail.smtp.port", String.valueOf(closedPort));
+        SubscriptionMail activity = send("ann.b@example.com");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
+        assertEquals("The mail could not be sent. Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(subscribed());
+        assertFalse(new File(ctx.getFilesDir(), "firebase-database.json").exists());
     }
 
     @Test

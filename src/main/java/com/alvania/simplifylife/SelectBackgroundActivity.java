@@ -23,12 +23,17 @@ public class SelectBackgroundActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancel, another request code or a missing URI all fall through and reset the choice to
-        // the default.
+        // A cancel keeps the current choice. Another request code or a missing URI fall through
+        // and reset the choice to the default.
+        if (resultCode == Activity.RESULT_CANCELED) {
+            return;
+        }
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
 
             if (uri != null) {
+                // The persisted grant lets the app read the picked document after a restart.
+                getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString(backgroundKey, uri.toString());
                 editor.apply();
@@ -61,6 +66,7 @@ public class SelectBackgroundActivity extends Activity {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(backgroundKey, "");
             editor.apply();
+            backgroundView.setImageDrawable(null);
         });
         final String currentBackground = prefs.getString(backgroundKey, "");
         // An empty value leaves the image the layout defines.

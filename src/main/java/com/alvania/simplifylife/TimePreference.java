@@ -66,14 +66,18 @@ public class TimePreference extends DialogPreference {
     if (positiveResult) {
       // Only hour and minute change. The date, seconds and milliseconds already in calendar stay
       // in the persisted value.
+      long previous = this.calendar.getTimeInMillis();
       this.calendar.set(Calendar.HOUR_OF_DAY, this.timePicker.getCurrentHour());
       this.calendar.set(Calendar.MINUTE, this.timePicker.getCurrentMinute());
       setSummary(getSummary());
-      // If the listener vetoes, nothing is persisted, but calendar and the summary already show
-      // the new time.
+      // If the listener vetoes, nothing is persisted, and calendar and the summary go back to the
+      // previous time.
       if (callChangeListener(this.calendar.getTimeInMillis())) {
         persistLong(this.calendar.getTimeInMillis());
         notifyChanged();
+      } else {
+        this.calendar.setTimeInMillis(previous);
+        setSummary(getSummary());
       }
     }
   }

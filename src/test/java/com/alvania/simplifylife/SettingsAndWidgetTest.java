@@ -16,6 +16,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.UriPermission;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -250,7 +251,7 @@ public class SettingsAndWidgetTest {
     }
 
     @Test
-    public void pickedBackgroundIsStoredAndShownDefaultAndCancelClearIt() throws Exception {
+    public void pickedBackgroundIsStoredAndShownDefaultClearsItCancelKeepsIt() throws Exception {
         File png = new File(ctx.getCacheDir(), "bg.png");
         try (FileOutputStream os = new FileOutputStream(png)) {
             Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -265,6 +266,10 @@ public class SettingsAndWidgetTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(uri.toString(), saved.getString("saved_background", null));
         assertEquals(7, ((BitmapDrawable) activity.backgroundView.getDrawable()).getBitmap().getWidth());
+        // the read grant is kept, so the image still loads after a restart
+        UriPermission grant = ctx.getContentResolver().getPersistedUriPermissions().get(0);
+        assertEquals(uri, grant.getUri());
+        assertTrue(grant.isReadPermission());
 
         // Reopened, the screen shows the stored image.
         SelectBackgroundActivity reopened = Robolectric.buildActivity(SelectBackgroundActivity.class).setup().get();
@@ -277,7 +282,7 @@ public class SettingsAndWidgetTest {
         reopened.findViewById(R.id.pickBackground).performClick();
         pick = shadowOf(reopened).getNextStartedActivityForResult();
         shadowOf(reopened).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("", saved.getString("saved_background", null));
+        assertEquals(uri.toString(), saved.getString("saved_background", null));
     }
 
     @Test

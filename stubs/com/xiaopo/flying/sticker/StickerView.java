@@ -11,9 +11,6 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import f.k.a.a.b;
-import f.k.a.a.h_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,54 +22,54 @@ import java.util.List;
  */
 public class StickerView extends FrameLayout {
     /** Sticker callbacks. */
-    public interface d_2 {
+    public interface OnStickerOperationListener {
         /** Drag finished. */
-        void a(h_2 sticker);
+        void onStickerDragFinished(Sticker sticker);
 
         /** Double tapped. */
-        void b(h_2 sticker);
+        void onStickerDoubleTapped(Sticker sticker);
 
         /** Flipped. */
-        void c(h_2 sticker);
+        void onStickerFlipped(Sticker sticker);
 
         /** Added. */
-        void d(h_2 sticker);
+        void onStickerAdded(Sticker sticker);
 
         /** Deleted. */
-        void e(h_2 sticker);
+        void onStickerDeleted(Sticker sticker);
 
         /** Zoom finished. */
-        void f(h_2 sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
         /** Clicked. */
-        void g(h_2 sticker);
+        void onStickerClicked(Sticker sticker);
 
         /** Touched down. */
-        void h(h_2 sticker);
+        void onStickerTouchedDown(Sticker sticker);
     }
 
     private static final int NONE = 0;
     private static final int DRAG = 1;
     private static final int ICON = 2;
 
-    private final List<h_2> stickers = new ArrayList<>();
-    private List<b> icons = new ArrayList<>();
+    private final List<Sticker> stickers = new ArrayList<>();
+    private List<BitmapStickerIcon> icons = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix downMatrix = new Matrix();
     private final int touchSlop;
-    private h_2 current;
-    private d_2 listener;
+    private Sticker current;
+    private OnStickerOperationListener listener;
     private boolean locked;
     private boolean constrained;
     private int mode = NONE;
-    private b touchedIcon;
+    private BitmapStickerIcon touchedIcon;
     private float downX;
     private float downY;
     private float midX;
     private float midY;
     private float downDistance;
     private float downAngle;
-    private h_2 lastTapped;
+    private Sticker lastTapped;
     private long lastTapTime;
 
     public StickerView(Context context) {
@@ -85,48 +82,48 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds a sticker and makes it the current one. */
-    public void a(h_2 sticker) {
+    public void addSticker(Sticker sticker) {
         stickers.add(sticker);
         current = sticker;
         if (getWidth() > 0 && getHeight() > 0) {
             place(sticker);
         }
         if (listener != null) {
-            listener.d(sticker);
+            listener.onStickerAdded(sticker);
         }
         invalidate();
     }
 
-    public void a(d_2 listener) {
+    public void setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
     }
 
     /** Locked: no border, no icons and no touch handling. */
-    public void b(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
     }
 
     /** Constrained: a dragged sticker's centre stays inside the view. */
-    public void a(boolean constrained) {
+    public void setConstrained(boolean constrained) {
         this.constrained = constrained;
     }
 
-    public void setIcons(List<b> icons) {
+    public void setIcons(List<BitmapStickerIcon> icons) {
         this.icons = icons;
         invalidate();
     }
 
-    public h_2 getCurrentSticker() {
+    public Sticker getCurrentSticker() {
         return current;
     }
 
     public void removeCurrentSticker() {
-        h_2 removed = current;
+        Sticker removed = current;
         stickers.remove(removed);
         current = null;
         if (listener != null) {
-            listener.e(removed);
+            listener.onStickerDeleted(removed);
         }
         invalidate();
     }
@@ -134,7 +131,7 @@ public class StickerView extends FrameLayout {
     public void flipCurrentSticker() {
         current.flipped = !current.flipped;
         if (listener != null) {
-            listener.c(current);
+            listener.onStickerFlipped(current);
         }
         invalidate();
     }
@@ -153,7 +150,7 @@ public class StickerView extends FrameLayout {
 
     public void zoomFinished() {
         if (listener != null) {
-            listener.f(current);
+            listener.onStickerZoomFinished(current);
         }
     }
 
@@ -161,7 +158,7 @@ public class StickerView extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (oldw == 0 || oldh == 0) {
-            for (h_2 sticker : stickers) {
+            for (Sticker sticker : stickers) {
                 place(sticker);
             }
         }
@@ -170,7 +167,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (h_2 sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.drawInView(canvas);
         }
         if (locked || current == null) {
@@ -186,7 +183,7 @@ public class StickerView extends FrameLayout {
                 c[6], c[7], c[4], c[5],
                 c[4], c[5], c[0], c[1]}, paint);
         placeIcons();
-        for (b icon : icons) {
+        for (BitmapStickerIcon icon : icons) {
             icon.draw(canvas, paint);
         }
     }
@@ -232,7 +229,7 @@ public class StickerView extends FrameLayout {
         downX = event.getX();
         downY = event.getY();
         touchedIcon = findIcon(downX, downY);
-        h_2 touched = touchedIcon != null ? current : findSticker(downX, downY);
+        Sticker touched = touchedIcon != null ? current : findSticker(downX, downY);
         if (touched == null) {
             current = null;
             mode = NONE;
@@ -251,7 +248,7 @@ public class StickerView extends FrameLayout {
         } else {
             mode = DRAG;
             if (listener != null) {
-                listener.h(current);
+                listener.onStickerTouchedDown(current);
             }
         }
         invalidate();
@@ -267,24 +264,24 @@ public class StickerView extends FrameLayout {
             return;
         }
         if (Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop) {
-            listener.a(current);
+            listener.onStickerDragFinished(current);
         } else if (current == lastTapped
                 && event.getEventTime() - lastTapTime <= ViewConfiguration.getDoubleTapTimeout()) {
             lastTapped = null;
-            listener.b(current);
+            listener.onStickerDoubleTapped(current);
         } else {
             lastTapped = current;
             lastTapTime = event.getEventTime();
-            listener.g(current);
+            listener.onStickerClicked(current);
         }
     }
 
-    private b findIcon(float x, float y) {
+    private BitmapStickerIcon findIcon(float x, float y) {
         if (current == null) {
             return null;
         }
         placeIcons();
-        for (b icon : icons) {
+        for (BitmapStickerIcon icon : icons) {
             if (icon.contains(x, y)) {
                 return icon;
             }
@@ -293,7 +290,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** The topmost sticker under (x, y), or null. */
-    private h_2 findSticker(float x, float y) {
+    private Sticker findSticker(float x, float y) {
         for (int i = stickers.size() - 1; i >= 0; i--) {
             if (stickers.get(i).contains(x, y)) {
                 return stickers.get(i);
@@ -304,19 +301,19 @@ public class StickerView extends FrameLayout {
 
     private void placeIcons() {
         float[] c = current.corners();
-        for (b icon : icons) {
+        for (BitmapStickerIcon icon : icons) {
             icon.x = c[icon.gravity * 2];
             icon.y = c[icon.gravity * 2 + 1];
         }
     }
 
-    private void place(h_2 sticker) {
-        float scale = Math.min(1f, Math.min((float) getWidth() / sticker.n(), (float) getHeight() / sticker.i()));
+    private void place(Sticker sticker) {
+        float scale = Math.min(1f, Math.min((float) getWidth() / sticker.getWidth(), (float) getHeight() / sticker.getHeight()));
         sticker.matrix.setScale(scale, scale);
-        sticker.matrix.postTranslate((getWidth() - sticker.n() * scale) / 2, (getHeight() - sticker.i() * scale) / 2);
+        sticker.matrix.postTranslate((getWidth() - sticker.getWidth() * scale) / 2, (getHeight() - sticker.getHeight() * scale) / 2);
     }
 
-    private void keepInside(h_2 sticker) {
+    private void keepInside(Sticker sticker) {
         float[] mid = sticker.center();
         float dx = Math.max(0, Math.min(getWidth(), mid[0])) - mid[0];
         float dy = Math.max(0, Math.min(getHeight(), mid[1])) - mid[1];

@@ -75,16 +75,21 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
+import com.mlsdev.rximagepicker.RxImagePicker;
+import com.mlsdev.rximagepicker.Sources;
 import com.yalantis.ucrop.UCrop;
 
 import app.core.helpers.SharedQuoteHolder;
 
-import f.k.a.a.d_2;
-import f.k.a.a.f_2;
-import f.k.a.a.h_2;
-import f.k.a.a.k_2;
-import f.k.a.a.m;
+import colorpicker.ColorPickerListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -105,7 +110,7 @@ import java.util.Random;
  */
 @SuppressLint("ResourceType")
 public class ActivityImageEditor extends Activity implements View.OnClickListener, FontAdapter.FontListener,
-        ColorAdapter.ColorListener, TextWatcher, f.h.a.b.c_2 {
+        ColorAdapter.ColorListener, TextWatcher, ColorPickerListener {
     public String defaultFont;
     /**
      * Index 0 is replaced by each palette pick and index 1 stays white, so the colour seek bar's
@@ -288,22 +293,22 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
     }
 
     public void setupStickerIcons() {
-        f.k.a.a.b deleteIcon = new f.k.a.a.b(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.a(new f.k.a.a.c_2());
-        f.k.a.a.b scaleIcon = new f.k.a.a.b(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        scaleIcon.a(new m());
-        f.k.a.a.b flipIcon = new f.k.a.a.b(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.a(new f_2());
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        scaleIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
         stickerView.setBackgroundColor(Color.parseColor("#00000000"));
-        stickerView.b(false);
-        stickerView.a(true);
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
     }
 
     /**
      * Snapshots textView into a new sticker. createBitmap copies the drawing cache, so the copy
      * stays valid when the cache is switched off a second later. If the capture throws, bitmap
-     * stays null and is still wrapped and passed to stickerView.a.
+     * stays null and is still wrapped and passed to stickerView.addSticker.
      */
     public void captureTextOverlay() {
         Bitmap bitmap = null;
@@ -323,7 +328,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        stickerView.a(new d_2(new BitmapDrawable(this.getResources(), bitmap)));
+        stickerView.addSticker(new DrawableSticker(new BitmapDrawable(this.getResources(), bitmap)));
     }
 
     public void showNoStickerToast() {
@@ -375,13 +380,13 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
      * Colour callback that carries its own mode, independent of editMode.
      */
     @Override
-    public void a(int color, String mode) {
+    public void onColorPicked(int color, String mode) {
         try {
             if (mode.equals("T_color")) {
-                if (stickerView.getCurrentSticker() instanceof k_2) {
-                    k_2 sticker = (k_2) stickerView.getCurrentSticker();
-                    sticker.a(color, color);
-                    sticker.G();
+                if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                    TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
+                    sticker.setTextColor(color, color);
+                    sticker.resizeText();
                     stickerView.invalidate();
                 }
             } else if (mode.equals("T_bgcolor")) {
@@ -428,7 +433,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
     /**
      * Applies color according to editMode. With no current sticker only "layer" still acts, since
      * it paints layerView and needs no sticker; every other mode shows the no-sticker toast. The
-     * sticker modes ignore stickers that are not k_2.
+     * sticker modes ignore stickers that are not TextSticker.
      */
     public void applyColorToSticker(int color) {
         try {
@@ -445,23 +450,23 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             }
 
             if (editMode.equals("T_color")) {
-                if (stickerView.getCurrentSticker() instanceof k_2) {
-                    k_2 sticker = (k_2) this.stickerView.getCurrentSticker();
-                    sticker.a(color, color);
-                    sticker.G();
+                if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                    TextSticker sticker = (TextSticker) this.stickerView.getCurrentSticker();
+                    sticker.setTextColor(color, color);
+                    sticker.resizeText();
                     this.stickerView.invalidate();
                 }
             } else {
                 if (editMode.equals("T_bgcolor")) {
-                    if (stickerView.getCurrentSticker() instanceof k_2) {
-                        k_2 sticker = (k_2) stickerView.getCurrentSticker();
+                    if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                        TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
                         GradientDrawable drawable = new GradientDrawable();
                         drawable.setShape(0);
                         drawable.setColor(color);
                         // The background is a rectangle (shape 0) sized to the sticker's n() by
                         // i().
-                        drawable.setSize(sticker.n(), sticker.i());
-                        sticker.a(drawable, color);
+                        drawable.setSize(sticker.getWidth(), sticker.getHeight());
+                        sticker.setBackgroundDrawable(drawable, color);
                         stickerView.invalidate();
                     }
                 } else if (editMode.equals("layer")) {
@@ -470,10 +475,10 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                     layerView.setBackgroundColor(color);
                 } else {
                     if (editMode.equals("T_shadowcolor")) {
-                        if (stickerView.getCurrentSticker() instanceof k_2) {
-                            k_2 sticker = (k_2) this.stickerView.getCurrentSticker();
-                            sticker.a(shadowRadius, shadowDx, shadowDy, color);
-                            sticker.G();
+                        if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                            TextSticker sticker = (TextSticker) this.stickerView.getCurrentSticker();
+                            sticker.setShadowLayer(shadowRadius, shadowDx, shadowDy, color);
+                            sticker.resizeText();
                             this.stickerView.invalidate();
                         }
 
@@ -481,11 +486,11 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                     }
 
                     if (editMode.equals("T_bcolor")) {
-                        if (stickerView.getCurrentSticker() instanceof k_2) {
-                            k_2 sticker = (k_2) this.stickerView.getCurrentSticker();
-                            sticker.c(color);
-                            sticker.h(borderWidth);
-                            sticker.G();
+                        if (stickerView.getCurrentSticker() instanceof TextSticker) {
+                            TextSticker sticker = (TextSticker) this.stickerView.getCurrentSticker();
+                            sticker.setStrokeColor(color);
+                            sticker.setStrokeWidth(borderWidth);
+                            sticker.resizeText();
                             stickerView.invalidate();
                         }
                         return;
@@ -597,8 +602,8 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         String currentScreen = "CurrentScreen: " + ActivityImageEditor.class.getSimpleName();
-        // Reverses the stickerView.b(true) made just before the save capture.
-        this.stickerView.b(false);
+        // Reverses the stickerView.setLocked(true) made just before the save capture.
+        this.stickerView.setLocked(false);
     }
 
     @Override
@@ -660,7 +665,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                             // outputBitmap is stored before the permission check, so it is set
                             // even when saving waits on permission.
                             EditorSession.getInstance().savedFile = null;
-                            stickerView.b(true);
+                            stickerView.setLocked(true);
                             screenCard.setDrawingCacheEnabled(true);
                             EditorSession.getInstance().outputBitmap = Bitmap.createBitmap(screenCard.getDrawingCache());
 
@@ -749,22 +754,22 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
                     this.onEditorHidden();
                     // Cycles centre, opposite, normal; alignMode records the alignment just
-                    // applied. The current sticker is cast to k_2 unchecked, and any failure is
+                    // applied. The current sticker is cast to TextSticker unchecked, and any failure is
                     // caught and printed.
                     if (this.alignMode == 0) {
                         this.alignMode = 1;
-                        ((k_2)this.stickerView.getCurrentSticker()).a(android.text.Layout.Alignment.ALIGN_CENTER);
-                        ((k_2)this.stickerView.getCurrentSticker()).G();
+                        ((TextSticker)this.stickerView.getCurrentSticker()).setTextAlign(android.text.Layout.Alignment.ALIGN_CENTER);
+                        ((TextSticker)this.stickerView.getCurrentSticker()).resizeText();
                         this.stickerView.invalidate();
                     } else if (this.alignMode == 1) {
                         this.alignMode = 2;
-                        ((k_2)this.stickerView.getCurrentSticker()).a(android.text.Layout.Alignment.ALIGN_OPPOSITE);
-                        ((k_2)this.stickerView.getCurrentSticker()).G();
+                        ((TextSticker)this.stickerView.getCurrentSticker()).setTextAlign(android.text.Layout.Alignment.ALIGN_OPPOSITE);
+                        ((TextSticker)this.stickerView.getCurrentSticker()).resizeText();
                         this.stickerView.invalidate();
                     } else if (this.alignMode == 2) {
                         this.alignMode = 0;
-                        ((k_2)this.stickerView.getCurrentSticker()).a(android.text.Layout.Alignment.ALIGN_NORMAL);
-                        ((k_2)this.stickerView.getCurrentSticker()).G();
+                        ((TextSticker)this.stickerView.getCurrentSticker()).setTextAlign(android.text.Layout.Alignment.ALIGN_NORMAL);
+                        ((TextSticker)this.stickerView.getCurrentSticker()).resizeText();
                         this.stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -814,17 +819,17 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                         // current sticker's text.
                         if (this.textInput.getText().toString().equals("Double tap To add text !")) {
                             this.textInput.setText(this.getResources().getString(R.string.hello));
-                            if (this.stickerView.getCurrentSticker() instanceof k_2) {
-                                k_2 newSticker = (k_2)this.stickerView.getCurrentSticker();
+                            if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
+                                TextSticker newSticker = (TextSticker)this.stickerView.getCurrentSticker();
                                 GradientDrawable gradientDrawable = new GradientDrawable();
                                 gradientDrawable.setShape(0);
                                 gradientDrawable.setColor(Color.parseColor("#00000000"));
-                                gradientDrawable.setSize(newSticker.n(), newSticker.i());
-                                newSticker.a(gradientDrawable, Color.parseColor("#00000000"));
+                                gradientDrawable.setSize(newSticker.getWidth(), newSticker.getHeight());
+                                newSticker.setBackgroundDrawable(gradientDrawable, Color.parseColor("#00000000"));
                                 this.stickerView.invalidate();
                             }
-                        } else if (this.stickerView.getCurrentSticker() instanceof k_2) {
-                            this.textInput.setText(((k_2)this.stickerView.getCurrentSticker()).C());
+                        } else if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
+                            this.textInput.setText(((TextSticker)this.stickerView.getCurrentSticker()).getText());
                         }
 
                         this.textInput.setFocusable(true);
@@ -876,12 +881,12 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                                         return;
                                     case R.id.lltexteditor:
                                         try {
-                                            // If the current sticker is missing or not a k_2, the
+                                            // If the current sticker is missing or not a TextSticker, the
                                             // cast or the call throws, and the catch adds a
                                             // sticker. So a new sticker is added in every case
                                             // except when the current sticker still shows the
                                             // placeholder.
-                                            if (!((k_2)this.stickerView.getCurrentSticker()).C().equals("Double tap To add text !")) {
+                                            if (!((TextSticker)this.stickerView.getCurrentSticker()).getText().equals("Double tap To add text !")) {
                                                 this.addTextSticker();
                                             }
                                         } catch (Exception e) {
@@ -1016,8 +1021,8 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
         galleryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Open the gallery image picker
-                f.i.a.d_2.a(ActivityImageEditor.this)
-                        .a(f.i.a.e_2.GALLERY)
+                RxImagePicker.with(ActivityImageEditor.this)
+                        .requestImage(Sources.GALLERY)
                         .subscribe(new Consumer<Uri>() {
                             @Override
                             public void accept(@io.reactivex.annotations.NonNull Uri uri) {
@@ -1072,7 +1077,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             // As with lltexteditor, having no current sticker makes the call throw, and the catch
             // adds the default sticker. So a fresh screen gets one unless the current sticker
             // already shows the placeholder.
-            if (!((k_2)this.stickerView.getCurrentSticker()).C().equals("Double tap To add text !")) {
+            if (!((TextSticker)this.stickerView.getCurrentSticker()).getText().equals("Double tap To add text !")) {
                 this.addDefaultTextSticker();
             }
         } catch (Exception e) {
@@ -1211,21 +1216,21 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
     /**
      * Adds a size-27 centred sticker showing SharedQuoteHolder.quote, which is kept in
      * defaultFont, and opens the text strip. performClick runs the llAddText case, which loads
-     * textInput from the current k_2 sticker. The placeholder check afterwards then sets "hello"
+     * textInput from the current TextSticker sticker. The placeholder check afterwards then sets "hello"
      * or defaultFont.
      */
     public void addDefaultTextSticker() {
         this.defaultFont = SharedQuoteHolder.quote;
 
-        k_2 textSticker = new k_2(this);
-        textSticker.a(this.defaultFont);
-        textSticker.a(-1, -1);
-        textSticker.a(android.text.Layout.Alignment.ALIGN_CENTER);
-        textSticker.d(27.0F);
-        textSticker.G();
+        TextSticker textSticker = new TextSticker(this);
+        textSticker.setText(this.defaultFont);
+        textSticker.setTextColor(-1, -1);
+        textSticker.setTextAlign(android.text.Layout.Alignment.ALIGN_CENTER);
+        textSticker.setMaxTextSize(27.0F);
+        textSticker.resizeText();
         this.textView.setText("");
         Typeface.createFromAsset(this.getAssets(), "fonts/" + this.fontNames[2]);
-        this.stickerView.a(textSticker);
+        this.stickerView.addSticker(textSticker);
         this.textLayout.setVisibility(View.VISIBLE);
         this.doneButton.setVisibility(View.GONE);
         this.switchViews(this.scrollView, this.textScrollView);
@@ -1244,15 +1249,15 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
      * appears. The text is size 20 and centred.
      */
     public void addTextSticker() {
-        k_2 textSticker = new k_2(this);
-        textSticker.a("Double tap To add text !");
-        textSticker.a(-1, -1);
-        textSticker.a(android.text.Layout.Alignment.ALIGN_CENTER);
-        textSticker.d(20.0F);
-        textSticker.G();
+        TextSticker textSticker = new TextSticker(this);
+        textSticker.setText("Double tap To add text !");
+        textSticker.setTextColor(-1, -1);
+        textSticker.setTextAlign(android.text.Layout.Alignment.ALIGN_CENTER);
+        textSticker.setMaxTextSize(20.0F);
+        textSticker.resizeText();
         Typeface.createFromAsset(this.getAssets(), "fonts/" + this.fontNames[2]);
         this.textView.setText("");
-        this.stickerView.a(textSticker);
+        this.stickerView.addSticker(textSticker);
         this.textLayout.setVisibility(View.VISIBLE);
         this.doneButton.setVisibility(View.GONE);
         this.switchViews(this.scrollView, this.textScrollView);
@@ -1268,16 +1273,16 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
      * least three entries.
      */
     public void addTextStickerWithFont() {
-        k_2 textSticker = new k_2(this);
-        textSticker.a("Double tap To add text !");
-        textSticker.a(-1, -1);
-        textSticker.a(android.text.Layout.Alignment.ALIGN_CENTER);
-        textSticker.d(20.0F);
-        textSticker.G();
+        TextSticker textSticker = new TextSticker(this);
+        textSticker.setText("Double tap To add text !");
+        textSticker.setTextColor(-1, -1);
+        textSticker.setTextAlign(android.text.Layout.Alignment.ALIGN_CENTER);
+        textSticker.setMaxTextSize(20.0F);
+        textSticker.resizeText();
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/" + this.fontNames[2]);
-        textSticker.a(typeface);
+        textSticker.setTypeface(typeface);
         this.textView.setText("");
-        this.stickerView.a(textSticker);
+        this.stickerView.addSticker(textSticker);
         this.textLayout.setVisibility(View.VISIBLE);
         this.doneButton.setVisibility(View.GONE);
         this.switchViews(this.scrollView, this.textScrollView);
@@ -1359,11 +1364,11 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                         return;
                     }
 
-                    if (ActivityImageEditor.this.stickerView.getCurrentSticker() instanceof k_2) {
+                    if (ActivityImageEditor.this.stickerView.getCurrentSticker() instanceof TextSticker) {
                         // Progress 50 gives spacing 0.5.
                         float spacing = (float)progress / 100.0F;
-                        ((k_2)ActivityImageEditor.this.stickerView.getCurrentSticker()).k(spacing);
-                        ((k_2)ActivityImageEditor.this.stickerView.getCurrentSticker()).G();
+                        ((TextSticker)ActivityImageEditor.this.stickerView.getCurrentSticker()).setLetterSpacing(spacing);
+                        ((TextSticker)ActivityImageEditor.this.stickerView.getCurrentSticker()).resizeText();
                         ActivityImageEditor.this.stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -1388,9 +1393,9 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
                     // Progress is passed unchanged as the size, so progress 20 matches
                     // addTextSticker's default.
-                    if (ActivityImageEditor.this.stickerView.getCurrentSticker() instanceof k_2) {
-                        ((k_2)ActivityImageEditor.this.stickerView.getCurrentSticker()).d((float)progress);
-                        ((k_2)ActivityImageEditor.this.stickerView.getCurrentSticker()).G();
+                    if (ActivityImageEditor.this.stickerView.getCurrentSticker() instanceof TextSticker) {
+                        ((TextSticker)ActivityImageEditor.this.stickerView.getCurrentSticker()).setMaxTextSize((float)progress);
+                        ((TextSticker)ActivityImageEditor.this.stickerView.getCurrentSticker()).resizeText();
                         ActivityImageEditor.this.stickerView.invalidate();
                     }
                 } catch (Exception e) {
@@ -1450,9 +1455,9 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                     if (ActivityImageEditor.this.stickerView.getCurrentSticker() != null) {
                         // Progress 15 gives a width of 1.5, the field's default.
                         ActivityImageEditor.this.borderWidth = (float)progress / 10.0F;
-                        ((k_2)ActivityImageEditor.this.stickerView.getCurrentSticker()).c(ActivityImageEditor.this.currentColor);
-                        ((k_2)ActivityImageEditor.this.stickerView.getCurrentSticker()).h(ActivityImageEditor.this.borderWidth);
-                        ((k_2)ActivityImageEditor.this.stickerView.getCurrentSticker()).G();
+                        ((TextSticker)ActivityImageEditor.this.stickerView.getCurrentSticker()).setStrokeColor(ActivityImageEditor.this.currentColor);
+                        ((TextSticker)ActivityImageEditor.this.stickerView.getCurrentSticker()).setStrokeWidth(ActivityImageEditor.this.borderWidth);
+                        ((TextSticker)ActivityImageEditor.this.stickerView.getCurrentSticker()).resizeText();
                         ActivityImageEditor.this.stickerView.invalidate();
                     } else {
                         ActivityImageEditor.this.showNoStickerToast();
@@ -1521,70 +1526,69 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
         // any sticker.
         this.textInput.setText(this.defaultText);
         this.textInput.addTextChangedListener(this);
-        // Both the click callback (g) and the double-tap callback (b) open the text strip for a
-        // k_2 sticker. They load its text into textInput and open the text card through
-        // addTextButton.
-        this.stickerView.a(new StickerView.d_2() {
+        // Both onStickerClicked and onStickerDoubleTapped open the text strip for a TextSticker.
+        // They load its text into textInput and open the text card through addTextButton.
+        this.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             public void a() {
                 ActivityImageEditor.this.stickerView.invalidate();
             }
 
             @Override
-            public void a(@NonNull h_2 sticker) {
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerDragFinished");
             }
 
             @Override
-            public void b(@NonNull h_2 sticker) {
+            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onDoubleTapped: double tap will be with two click");
-                if (sticker instanceof k_2) {
+                if (sticker instanceof TextSticker) {
                     ActivityImageEditor.this.onEditorHidden();
                     ActivityImageEditor.this.textLayout.setVisibility(0);
                     ActivityImageEditor.this.doneButton.setVisibility(8);
                     ActivityImageEditor.this.switchViews(ActivityImageEditor.this.scrollView, textScrollView);
-                    ActivityImageEditor.this.textInput.setText(((k_2)sticker).C());
+                    ActivityImageEditor.this.textInput.setText(((TextSticker)sticker).getText());
                     ActivityImageEditor.this.addTextButton.performClick();
                 }
 
             }
 
             @Override
-            public void c(@NonNull h_2 sticker) {
+            public void onStickerFlipped(@NonNull Sticker sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerFlipped");
             }
 
             @Override
-            public void d(@NonNull h_2 sticker) {
+            public void onStickerAdded(@NonNull Sticker sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerAdded");
             }
 
             @Override
-            public void e(@NonNull h_2 sticker) {
+            public void onStickerDeleted(@NonNull Sticker sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerDeleted");
             }
 
             @Override
-            public void f(@NonNull h_2 sticker) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerZoomFinished");
             }
 
             @Override
-            public void g(@NonNull h_2 sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerClicked");
                 Log.d(ActivityImageEditor.this.editMode, "onDoubleTapped: double tap will be with two click");
-                if (sticker instanceof k_2) {
+                if (sticker instanceof TextSticker) {
                     ActivityImageEditor.this.onEditorHidden();
                     ActivityImageEditor.this.textLayout.setVisibility(0);
                     ActivityImageEditor.this.doneButton.setVisibility(8);
                     ActivityImageEditor.this.switchViews(ActivityImageEditor.this.scrollView, textScrollView);
-                    ActivityImageEditor.this.textInput.setText(((k_2)sticker).C());
+                    ActivityImageEditor.this.textInput.setText(((TextSticker)sticker).getText());
                     ActivityImageEditor.this.addTextButton.performClick();
                 }
 
             }
 
             @Override
-            public void h(@NonNull h_2 sticker) {
+            public void onStickerTouchedDown(@NonNull Sticker sticker) {
                 Log.d(ActivityImageEditor.this.editMode, "onStickerTouchedDown");
             }
         });
@@ -1603,11 +1607,11 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                 return;
             }
 
-            if (this.stickerView.getCurrentSticker() instanceof k_2) {
+            if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
                 Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/" + this.fontNames[fontIndex]);
-                k_2 sticker = (k_2)this.stickerView.getCurrentSticker();
-                sticker.a(typeface);
-                sticker.G();
+                TextSticker sticker = (TextSticker)this.stickerView.getCurrentSticker();
+                sticker.setTypeface(typeface);
+                sticker.resizeText();
                 this.stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -1735,7 +1739,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
     /**
      * Every change to textInput, including setText calls made from code, copies the whole text
-     * into the current k_2 sticker. With no current sticker, each change shows the no-sticker
+     * into the current TextSticker sticker. With no current sticker, each change shows the no-sticker
      * toast.
      */
     @Override
@@ -1746,10 +1750,10 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                 return;
             }
 
-            if (this.stickerView.getCurrentSticker() instanceof k_2) {
-                k_2 sticker = (k_2) this.stickerView.getCurrentSticker();
-                sticker.a(String.valueOf(charSequence));
-                sticker.G();
+            if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
+                TextSticker sticker = (TextSticker) this.stickerView.getCurrentSticker();
+                sticker.setText(String.valueOf(charSequence));
+                sticker.resizeText();
                 this.stickerView.invalidate();
             }
         } catch (Exception e) {
@@ -1947,7 +1951,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                         ActivityImageEditor.this.textView.getPaint().setShader(ActivityImageEditor.this.textShader);
                         ActivityImageEditor.this.textView.invalidate();
                     } else if (i == 1) {
-                        shapeAdapter.getOuterEditor().stickerView.a(new d_2(shapeAdapter.drawables[position]));
+                        shapeAdapter.getOuterEditor().stickerView.addSticker(new DrawableSticker(shapeAdapter.drawables[position]));
                         ActivityImageEditor.this.onBackPressed();
                     }
                 }

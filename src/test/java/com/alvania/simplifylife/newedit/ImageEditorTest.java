@@ -26,13 +26,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvania.simplifylife.R;
 import com.alvania.simplifylife.editor.state.EditorSession;
+import com.mlsdev.rximagepicker.PickerActivity;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
 import com.yalantis.ucrop.UCrop;
 
 import app.core.helpers.SharedQuoteHolder;
-import f.i.a.PickerActivity;
-import f.k.a.a.d_2;
-import f.k.a.a.h_2;
-import f.k.a.a.k_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,8 +91,8 @@ public class ImageEditorTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    k_2 sticker() {
-        return (k_2) a.stickerView.getCurrentSticker();
+    TextSticker sticker() {
+        return (TextSticker) a.stickerView.getCurrentSticker();
     }
 
     static Bitmap draw(View v) {
@@ -101,8 +101,8 @@ public class ImageEditorTest {
         return b;
     }
 
-    static Bitmap draw(h_2 s) {
-        Bitmap b = Bitmap.createBitmap(s.n(), s.i(), Bitmap.Config.ARGB_8888);
+    static Bitmap draw(Sticker s) {
+        Bitmap b = Bitmap.createBitmap(s.getWidth(), s.getHeight(), Bitmap.Config.ARGB_8888);
         s.draw(new Canvas(b));
         return b;
     }
@@ -138,9 +138,9 @@ public class ImageEditorTest {
     @Test
     public void opensWithPictureAndQuoteSticker() {
         assertNotNull(a.backgroundImage.getDrawable());
-        assertTrue(a.stickerView.getCurrentSticker() instanceof k_2);
-        assertEquals(QUOTE, sticker().C());
-        a.stickerView.b(true);
+        assertTrue(a.stickerView.getCurrentSticker() instanceof TextSticker);
+        assertEquals(QUOTE, sticker().getText());
+        a.stickerView.setLocked(true);
         Bitmap b = draw(a.stickerView);
         assertTrue(count(b, c -> Color.alpha(c) > 0) > 100);
     }
@@ -148,7 +148,7 @@ public class ImageEditorTest {
     @Test
     public void typingAndEachToolChangeTheCurrentSticker() {
         a.textInput.setText("Hi\nA much longer line");
-        assertEquals("Hi\nA much longer line", sticker().C());
+        assertEquals("Hi\nA much longer line", sticker().getText());
 
         a.textAlignButton.performClick();
         assertTrue(firstLineCentre() > 0.6f);      // opposite
@@ -157,14 +157,14 @@ public class ImageEditorTest {
         a.textAlignButton.performClick();
         assertEquals(0.5f, firstLineCentre(), 0.1f); // centre
 
-        int h = sticker().i(), w = sticker().n();
+        int h = sticker().getHeight(), w = sticker().getWidth();
         a.onFontSelected(Arrays.asList(a.fontNames).indexOf("DejaVuSansMono.ttf"));
-        assertNotEquals(w, sticker().n());
-        w = sticker().n();
+        assertNotEquals(w, sticker().getWidth());
+        w = sticker().getWidth();
         a.textSpaceSeekBar.setProgress(50);
-        assertTrue(sticker().n() > w);
+        assertTrue(sticker().getWidth() > w);
         a.textSizeSeekBar.setProgress(40);
-        assertTrue(sticker().i() > h);
+        assertTrue(sticker().getHeight() > h);
 
         click(R.id.llTextColor);
         a.onPaletteColorSelected(3); // red
@@ -216,9 +216,9 @@ public class ImageEditorTest {
         click(R.id.llemoji);
         View shape = firstItem(a.emojiList);
         shape.findViewById(R.id.imgShape).performClick();
-        h_2 s = a.stickerView.getCurrentSticker();
-        assertTrue(s instanceof d_2);
-        assertSame(((ImageView) shape.findViewById(R.id.imgShape)).getDrawable(), ((d_2) s).drawable);
+        Sticker s = a.stickerView.getCurrentSticker();
+        assertTrue(s instanceof DrawableSticker);
+        assertSame(((ImageView) shape.findViewById(R.id.imgShape)).getDrawable(), ((DrawableSticker) s).drawable);
 
         click(R.id.llCake);
         firstItem(a.stickerList).findViewById(R.id.img).performClick();

@@ -1,5 +1,5 @@
 // Stand-in for the sticker library's drawable sticker, written from this app's callers.
-package f.k.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -9,26 +9,26 @@ import android.graphics.drawable.Drawable;
  * as a BitmapDrawable wrapping a null bitmap, reports -1, so the size is at least 1 x 1; drawing
  * such a BitmapDrawable draws nothing.
  */
-public class d_2 extends h_2 {
+public class DrawableSticker extends Sticker {
     public final Drawable drawable;
 
-    public d_2(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 
     @Override
     public void draw(Canvas canvas) {
-        drawable.setBounds(0, 0, n(), i());
+        drawable.setBounds(0, 0, getWidth(), getHeight());
         drawable.draw(canvas);
     }
 
     @Override
-    public int n() {
+    public int getWidth() {
         return Math.max(1, drawable.getIntrinsicWidth());
     }
 
     @Override
-    public int i() {
+    public int getHeight() {
         return Math.max(1, drawable.getIntrinsicHeight());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the sticker library's sticker icon, written from this app's callers.
-package f.k.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
  * radius is the drawable's width, so the drawable fills half of it. StickerView sets x and y to
  * the corner before drawing and before hit-testing.
  */
-public class b {
+public class BitmapStickerIcon {
     public final Drawable drawable;
     public final int gravity;
     public final float radius;
@@ -20,13 +20,13 @@ public class b {
     public float x;
     public float y;
 
-    public b(Drawable drawable, int gravity) {
+    public BitmapStickerIcon(Drawable drawable, int gravity) {
         this.drawable = drawable;
         this.gravity = gravity;
         this.radius = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 24;
     }
 
-    public void a(StickerIconEvent event) {
+    public void setIconEvent(StickerIconEvent event) {
         this.event = event;
     }
 

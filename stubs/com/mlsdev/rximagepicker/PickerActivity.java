@@ -1,5 +1,5 @@
 // Stand-in for the image picker library's activity, written from this app's callers.
-package f.i.a;
+package com.mlsdev.rximagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,13 +9,17 @@ import android.os.Bundle;
 import io.reactivex.ObservableEmitter;
 
 /**
- * Opens the system image picker and hands its result to the subscriber of d_2.a(source): the
- * picked Uri on RESULT_OK, then completion in every case. It shows nothing itself.
+ * Opens the system image picker and hands its result to the subscriber of
+ * RxImagePicker.requestImage: the picked Uri on RESULT_OK, then completion in every case. It
+ * shows nothing itself.
  */
 public class PickerActivity extends Activity {
     private static final int REQUEST_PICK = 1;
 
-    /** The subscriber waiting for the pick in progress, set by d_2 just before starting this activity. */
+    /**
+     * The subscriber waiting for the pick in progress, set by RxImagePicker just before starting
+     * this activity.
+     */
     static ObservableEmitter<Uri> emitter;
 
     @Override

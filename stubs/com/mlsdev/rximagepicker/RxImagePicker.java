@@ -1,5 +1,5 @@
 // Stand-in for the image picker library's entry point, written from this app's callers.
-package f.i.a;
+package com.mlsdev.rximagepicker;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,19 +11,19 @@ import io.reactivex.Observable;
  * Picks an image. Subscribing to the returned Observable starts PickerActivity, which emits the
  * picked image's Uri and completes, or just completes when the user cancels.
  */
-public class d_2 {
+public class RxImagePicker {
     private final Context context;
 
-    private d_2(Context context) {
+    private RxImagePicker(Context context) {
         this.context = context;
     }
 
-    public static d_2 a(Context context) {
-        return new d_2(context);
+    public static RxImagePicker with(Context context) {
+        return new RxImagePicker(context);
     }
 
     /** The source is always the gallery, the only one there is. */
-    public Observable<Uri> a(e_2 source) {
+    public Observable<Uri> requestImage(Sources source) {
         return Observable.create(emitter -> {
             PickerActivity.emitter = emitter;
             context.startActivity(new Intent(context, PickerActivity.class));

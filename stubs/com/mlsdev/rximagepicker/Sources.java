@@ -1,7 +1,7 @@
 // Stand-in for the image picker library's source type, written from this app's callers.
-package f.i.a;
+package com.mlsdev.rximagepicker;
 
 /** Where the picked image comes from. The app only picks from the gallery. */
-public enum e_2 {
+public enum Sources {
     GALLERY
 }

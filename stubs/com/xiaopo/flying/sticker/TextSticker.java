@@ -1,5 +1,5 @@
 // Stand-in for the sticker library's text sticker, written from this app's callers.
-package f.k.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,12 +14,12 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 /**
- * A sticker showing text. Setters only store values; G() lays the text out again with a
+ * A sticker showing text. Setters only store values; resizeText() lays the text out again with a
  * StaticLayout, so callers call it after changing the text, size, typeface or spacing. The
  * sticker is as wide as its longest line (at most the screen width, wrapping beyond that) plus
  * padding, and as high as the laid-out text plus padding, so the text always gets its full size.
  */
-public class k_2 extends h_2 {
+public class TextSticker extends Sticker {
     private final Context context;
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final int padding;
@@ -38,17 +38,17 @@ public class k_2 extends h_2 {
     private int width;
     private int height;
 
-    public k_2(Context context) {
+    public TextSticker(Context context) {
         this.context = context;
         this.padding = Math.round(8 * context.getResources().getDisplayMetrics().density);
-        G();
+        resizeText();
     }
 
-    public void a(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 
-    public String C() {
+    public String getText() {
         return text;
     }
 
@@ -56,40 +56,40 @@ public class k_2 extends h_2 {
      * Sets the text colour. The callers always pass the text colour twice, so the second colour
      * is not used.
      */
-    public void a(int textColor, int secondColor) {
+    public void setTextColor(int textColor, int secondColor) {
         this.textColor = textColor;
     }
 
-    public void a(Layout.Alignment alignment) {
+    public void setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
     }
 
-    public void d(float maxTextSizeSp) {
+    public void setMaxTextSize(float maxTextSizeSp) {
         this.maxTextSizeSp = maxTextSizeSp;
     }
 
-    public void a(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
     }
 
-    public void k(float letterSpacing) {
+    public void setLetterSpacing(float letterSpacing) {
         paint.setLetterSpacing(letterSpacing);
     }
 
     /** Shadow of the filled text. A radius of 0 means no shadow. */
-    public void a(int radius, int dx, int dy, int color) {
+    public void setShadowLayer(int radius, int dx, int dy, int color) {
         shadowRadius = radius;
         shadowDx = dx;
         shadowDy = dy;
         shadowColor = color;
     }
 
-    public void c(int strokeColor) {
+    public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
     }
 
     /** Stroke width in pixels. A width of 0 means no stroke. */
-    public void h(float strokeWidth) {
+    public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
     }
 
@@ -97,12 +97,12 @@ public class k_2 extends h_2 {
      * Sets the drawable drawn behind the text over the whole sticker. The colour is the one the
      * callers already gave the drawable, so it is not used.
      */
-    public void a(Drawable background, int color) {
+    public void setBackgroundDrawable(Drawable background, int color) {
         this.background = background;
     }
 
     /** Lays the text out again and updates the sticker's size. */
-    public void G() {
+    public void resizeText() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, maxTextSizeSp, metrics));
         int maxWidth = Math.max(1, metrics.widthPixels - 2 * padding);
@@ -138,12 +138,12 @@ public class k_2 extends h_2 {
     }
 
     @Override
-    public int n() {
+    public int getWidth() {
         return width;
     }
 
     @Override
-    public int i() {
+    public int getHeight() {
         return height;
     }
 }

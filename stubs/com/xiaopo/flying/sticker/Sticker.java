@@ -1,15 +1,16 @@
 // Stand-in for the sticker library's base sticker, written from this app's callers.
-package f.k.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 /**
  * A sticker drawn by StickerView. It draws itself in its own coordinates, from (0, 0) to
- * (n(), i()), and the matrix places it in the view. Flipping mirrors the drawing around the
- * sticker's vertical centre line without touching the matrix, so the corners keep their places.
+ * (getWidth(), getHeight()), and the matrix places it in the view. Flipping mirrors the drawing
+ * around the sticker's vertical centre line without touching the matrix, so the corners keep
+ * their places.
  */
-public abstract class h_2 {
+public abstract class Sticker {
     public final Matrix matrix = new Matrix();
     public boolean flipped;
 
@@ -17,17 +18,17 @@ public abstract class h_2 {
     public abstract void draw(Canvas canvas);
 
     /** Width in the sticker's own coordinates. */
-    public abstract int n();
+    public abstract int getWidth();
 
     /** Height in the sticker's own coordinates. */
-    public abstract int i();
+    public abstract int getHeight();
 
     /** Draws the sticker with its matrix and flip applied. */
     public void drawInView(Canvas canvas) {
         canvas.save();
         canvas.concat(matrix);
         if (flipped) {
-            canvas.scale(-1f, 1f, n() / 2f, 0f);
+            canvas.scale(-1f, 1f, getWidth() / 2f, 0f);
         }
         draw(canvas);
         canvas.restore();
@@ -35,14 +36,14 @@ public abstract class h_2 {
 
     /** Corners in view coordinates: left-top, right-top, left-bottom, right-bottom (x, y each). */
     public float[] corners() {
-        float[] points = {0, 0, n(), 0, 0, i(), n(), i()};
+        float[] points = {0, 0, getWidth(), 0, 0, getHeight(), getWidth(), getHeight()};
         matrix.mapPoints(points);
         return points;
     }
 
     /** Centre in view coordinates. */
     public float[] center() {
-        float[] point = {n() / 2f, i() / 2f};
+        float[] point = {getWidth() / 2f, getHeight() / 2f};
         matrix.mapPoints(point);
         return point;
     }
@@ -53,6 +54,6 @@ public abstract class h_2 {
         matrix.invert(inverse);
         float[] point = {x, y};
         inverse.mapPoints(point);
-        return point[0] >= 0 && point[0] <= n() && point[1] >= 0 && point[1] <= i();
+        return point[0] >= 0 && point[0] <= getWidth() && point[1] >= 0 && point[1] <= getHeight();
     }
 }

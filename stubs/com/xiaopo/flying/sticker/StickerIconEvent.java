@@ -1,9 +1,7 @@
 // Stand-in for the sticker library's icon event, written from this app's callers.
-package f.k.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
-
-import com.xiaopo.flying.sticker.StickerView;
 
 /** What an icon does while it is touched. StickerView calls these for the touched icon. */
 public interface StickerIconEvent {

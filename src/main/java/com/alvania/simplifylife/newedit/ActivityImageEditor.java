@@ -1,11 +1,13 @@
 package com.alvania.simplifylife.newedit;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,6 +34,7 @@ import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,12 +203,8 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
         getApplication();
     }
 
-    /**
-     * 0 is PackageManager.PERMISSION_GRANTED.
-     */
     private boolean hasStoragePermission() {
-        int res = checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-        return res == 0;
+        return checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -390,7 +389,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                     stickerView.invalidate();
                 }
             } else if (mode.equals("T_bgcolor")) {
-                if (color == 0) {
+                if (color == Color.TRANSPARENT) {
                     textView.setBackgroundColor(Color.parseColor("#00000000"));
                     return;
                 }
@@ -400,8 +399,8 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                 textView.setBackgroundColor(Color.parseColor(String.format("#66%06X", color & 0xffffff)));
             } else if (mode.equals("layer")) {
                 layerView.setVisibility(View.VISIBLE);
-                layerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                if (color == 0) {
+                layerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                if (color == Color.TRANSPARENT) {
                     layerView.setBackgroundColor(Color.parseColor("#00000000"));
                     return;
                 }
@@ -440,7 +439,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             if (stickerView.getCurrentSticker() == null) {
                 if (editMode.equals("layer")) {
                     layerView.setVisibility(View.VISIBLE);
-                    layerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    layerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     layerView.setBackgroundColor(color);
                 } else {
                     showNoStickerToast();
@@ -461,17 +460,15 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                     if (stickerView.getCurrentSticker() instanceof TextSticker) {
                         TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
                         GradientDrawable drawable = new GradientDrawable();
-                        drawable.setShape(0);
+                        drawable.setShape(GradientDrawable.RECTANGLE);
                         drawable.setColor(color);
-                        // The background is a rectangle (shape 0) sized to the sticker's n() by
-                        // i().
                         drawable.setSize(sticker.getWidth(), sticker.getHeight());
                         sticker.setBackgroundDrawable(drawable, color);
                         stickerView.invalidate();
                     }
                 } else if (editMode.equals("layer")) {
                     layerView.setVisibility(View.VISIBLE);
-                    layerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    layerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     layerView.setBackgroundColor(color);
                 } else {
                     if (editMode.equals("T_shadowcolor")) {
@@ -507,9 +504,9 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         this.onEditorHidden();
-        // -1 is RESULT_OK. Setting textInput fires onTextChanged, which also copies the quote into
-        // the current sticker.
-        if (requestCode == 33 && resultCode == -1) {
+        // Setting textInput fires onTextChanged, which also copies the quote into the current
+        // sticker.
+        if (requestCode == 33 && resultCode == RESULT_OK) {
             String quote = data.getStringExtra("quotes");
             this.textView.setText(quote);
             this.defaultText = quote;
@@ -517,7 +514,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             this.textView.setVisibility(View.VISIBLE);
         }
 
-        if (resultCode == -1 && requestCode == 69) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             // Resetting to resource 0 clears the URI the ImageView remembers, so setImageURI
             // reloads even when given an equal URI again. Every gallery pick crops into the same
             // cache file, destination1.jpg.
@@ -529,7 +526,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                 public void run() {
                 }
             }, 1000L);
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
         }
 
@@ -543,24 +540,23 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         this.onEditorHidden();
-        this.downButton.setVisibility(8);
+        this.downButton.setVisibility(View.GONE);
         this.hideKeyboard();
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        if (this.colorPanel.getVisibility() == 0) {
+        if (this.colorPanel.getVisibility() == View.VISIBLE) {
             this.slideDown(this.colorPanel);
-        } else if (this.emojiList.getVisibility() == 0) {
+        } else if (this.emojiList.getVisibility() == View.VISIBLE) {
             this.slideDown(this.emojiList);
-        } else if (this.textCard.getVisibility() == 0) {
+        } else if (this.textCard.getVisibility() == View.VISIBLE) {
             this.slideDown(this.textCard);
-        } else if (this.fontList.getVisibility() == 0) {
+        } else if (this.fontList.getVisibility() == View.VISIBLE) {
             this.slideDown(this.fontList);
-        } else if (this.textScrollView.getVisibility() == 0) {
+        } else if (this.textScrollView.getVisibility() == View.VISIBLE) {
             // Swaps the text tool strip back for the main strip and restores the done button,
             // undoing what the add-text paths set.
             this.switchViews(this.textScrollView, this.scrollView);
-            this.textLayout.setVisibility(8);
-            this.doneButton.setVisibility(0);
-        } else if (this.stickerList.getVisibility() == 0) {
+            this.textLayout.setVisibility(View.GONE);
+            this.doneButton.setVisibility(View.VISIBLE);
+        } else if (this.stickerList.getVisibility() == View.VISIBLE) {
             this.slideDown(this.stickerList);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -601,7 +597,6 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        String currentScreen = "CurrentScreen: " + ActivityImageEditor.class.getSimpleName();
         // Reverses the stickerView.setLocked(true) made just before the save capture.
         this.stickerView.setLocked(false);
     }
@@ -780,9 +775,9 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             case R.id.llTextbackground:
                 this.settab(this.textBackgroundButton);
                 // The background tool shows the colour bar and hides the padding bar.
-                this.paddingSeekBar.setVisibility(8);
-                this.colorSeekBar.setVisibility(0);
-                if (this.colorPanel.getVisibility() != 0) {
+                this.paddingSeekBar.setVisibility(View.GONE);
+                this.colorSeekBar.setVisibility(View.VISIBLE);
+                if (this.colorPanel.getVisibility() != View.VISIBLE) {
                     this.slideUp(this.colorPanel);
                 } else {
                     this.slideDown(this.colorPanel);
@@ -803,7 +798,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                 return;
             case R.id.llTextstyle:
                 this.settab(this.textStyleButton);
-                if (this.fontList.getVisibility() != 0) {
+                if (this.fontList.getVisibility() != View.VISIBLE) {
                     this.slideUp(this.fontList);
                 } else {
                     this.slideDown(this.fontList);
@@ -822,7 +817,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                             if (this.stickerView.getCurrentSticker() instanceof TextSticker) {
                                 TextSticker newSticker = (TextSticker)this.stickerView.getCurrentSticker();
                                 GradientDrawable gradientDrawable = new GradientDrawable();
-                                gradientDrawable.setShape(0);
+                                gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                                 gradientDrawable.setColor(Color.parseColor("#00000000"));
                                 gradientDrawable.setSize(newSticker.getWidth(), newSticker.getHeight());
                                 newSticker.setBackgroundDrawable(gradientDrawable, Color.parseColor("#00000000"));
@@ -866,12 +861,12 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                                 switch(viewId) {
                                     case R.id.llremovetext:
                                         this.textView.setText(this.defaultText);
-                                        this.textView.setVisibility(8);
+                                        this.textView.setVisibility(View.GONE);
                                         return;
                                     case R.id.llstickerlayer:
                                         this.settab(this.stickerLayerButton);
-                                        this.colorSeekBar.setVisibility(0);
-                                        if (this.colorPanel.getVisibility() != 0) {
+                                        this.colorSeekBar.setVisibility(View.VISIBLE);
+                                        if (this.colorPanel.getVisibility() != View.VISIBLE) {
                                             this.slideUp(this.colorPanel);
                                         } else {
                                             this.slideDown(this.colorPanel);
@@ -906,13 +901,12 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                 this.onEditorHidden();
                 if (this.isFullScreen) {
                     this.isFullScreen = !this.isFullScreen;
-                    this.textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                    this.textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 } else {
                     this.isFullScreen = !this.isFullScreen;
-                    // -2 is WRAP_CONTENT and gravity 17 is CENTER, so the wrapped text sits
-                    // centred in textLayout. The -1 above is MATCH_PARENT.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                    this.textLayout.setGravity(17);
+                    // The wrapped text sits centred in textLayout.
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    this.textLayout.setGravity(Gravity.CENTER);
                     this.textView.setLayoutParams(params);
                 }
 
@@ -926,7 +920,6 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
         this.setContentView(R.layout.activity_createimage);
         toast = Toast.makeText(this, R.string.no_sticker_selected, Toast.LENGTH_SHORT);
 
-        // ===== AdMob Native Ads =====
         adContainer = this.findViewById(R.id.adView);
         adTextView = this.findViewById(R.id.adtext);
 
@@ -962,7 +955,6 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
         });
         AdLoader adLoader = builder.build();
         adLoader.loadAd(new AdRequest.Builder().build());
-        // ===== End AdMob Native Ads =====
 
         layerView = this.findViewById(R.id.imgSticker);
         this.findViewById(R.id.Imgback).setOnClickListener(new View.OnClickListener() {
@@ -1037,11 +1029,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                                             Uri.fromFile(new File(getCacheDir(), "destination1.jpg"))))
                                             .start(ActivityImageEditor.this);
                                 } catch (Exception exception) {
-                                    try {
-                                        exception.printStackTrace();
-                                    } catch (Exception exception2) {
-                                        exception2.printStackTrace();
-                                    }
+                                    exception.printStackTrace();
                                 }
                             }
                         });
@@ -1053,7 +1041,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             // drawables is read right after loadCakes. loadShapes, called earlier from
             // setupListeners, is likewise followed by a read of this field for the emoji list.
             if (EditorAssets.getInstance().drawables.length > 0) {
-                this.stickerList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                this.stickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 this.stickerList.setHasFixedSize(true);
                 this.stickerList.setAdapter(new CakeImageAdapter(this, EditorAssets.getInstance().drawables, 1));
             }
@@ -1064,7 +1052,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
         this.cakeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ActivityImageEditor.this.slideDown(ActivityImageEditor.this.emojiList);
-                if (ActivityImageEditor.this.stickerList.getVisibility() != 0) {
+                if (ActivityImageEditor.this.stickerList.getVisibility() != View.VISIBLE) {
                     ActivityImageEditor.this.slideUp(ActivityImageEditor.this.stickerList);
                 } else {
                     ActivityImageEditor.this.slideDown(ActivityImageEditor.this.stickerList);
@@ -1089,13 +1077,13 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 matches requestStoragePermission. A grant (0) returns with no further action. An
+        // Code 1 matches requestStoragePermission. A grant returns with no further action. An
         // empty grantResults, as after a cancelled request, throws and is caught, so no dialog
         // appears. A denial, or any other request code, shows the explanation dialog, whose
         // positive button asks again.
         if (requestCode == 1) {
             try {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
             } catch (Exception e) {
@@ -1104,8 +1092,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             }
         }
         AlertDialog.Builder builder;
-        // The Material alert theme exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -1182,9 +1169,9 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
      * 1 is matched in onRequestPermissionsResult.
      */
     public void requestStoragePermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 1);
         }
     }
@@ -1194,7 +1181,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
      * checks made meanwhile still see it open.
      */
     public void slideDown(final View view) {
-        downButton.setVisibility(8);
+        downButton.setVisibility(View.GONE);
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
         view.startAnimation(anim);
@@ -1206,7 +1193,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             }
 
             public void onAnimationEnd(Animation anim) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         });
         this.onEditorHidden();
@@ -1216,15 +1203,15 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
     /**
      * Adds a size-27 centred sticker showing SharedQuoteHolder.quote, which is kept in
      * defaultFont, and opens the text strip. performClick runs the llAddText case, which loads
-     * textInput from the current TextSticker sticker. The placeholder check afterwards then sets "hello"
-     * or defaultFont.
+     * textInput from the current TextSticker. The placeholder check afterwards then sets "hello" or
+     * defaultFont.
      */
     public void addDefaultTextSticker() {
         this.defaultFont = SharedQuoteHolder.quote;
 
         TextSticker textSticker = new TextSticker(this);
         textSticker.setText(this.defaultFont);
-        textSticker.setTextColor(-1, -1);
+        textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(android.text.Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(27.0F);
         textSticker.resizeText();
@@ -1251,7 +1238,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
     public void addTextSticker() {
         TextSticker textSticker = new TextSticker(this);
         textSticker.setText("Double tap To add text !");
-        textSticker.setTextColor(-1, -1);
+        textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(android.text.Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(20.0F);
         textSticker.resizeText();
@@ -1275,7 +1262,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
     public void addTextStickerWithFont() {
         TextSticker textSticker = new TextSticker(this);
         textSticker.setText("Double tap To add text !");
-        textSticker.setTextColor(-1, -1);
+        textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(android.text.Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(20.0F);
         textSticker.resizeText();
@@ -1299,7 +1286,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
     public void hideKeyboard() {
         try {
-            ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(this.textInput.getWindowToken(), 0);
+            ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.textInput.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1308,7 +1295,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
     public void setupLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutManager.setInitialPrefetchItemCount(0);
         this.initApplication();
     }
@@ -1340,7 +1327,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             }
         });
         this.shadowSeekBar.setDots(new int[]{9, 19, 29});
-        this.shadowSeekBar.setDotsDrawable(2131230932);
+        this.shadowSeekBar.setDotsDrawable(R.drawable.seekbar_dot);
         this.paddingSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -1508,7 +1495,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
         try {
             EditorAssets.getInstance().loadShapes(this);
             if (EditorAssets.getInstance().drawables.length > 0) {
-                this.emojiList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                this.emojiList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 this.emojiList.setHasFixedSize(true);
                 this.emojiList.setAdapter(new ShapeAdapter(this, EditorAssets.getInstance().drawables, 1));
             }
@@ -1516,7 +1503,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        this.colorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.colorList.setHasFixedSize(true);
         this.colorList.setAdapter(new ColorAdapter(this, EditorAssets.colors));
 
@@ -1543,8 +1530,8 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                 Log.d(ActivityImageEditor.this.editMode, "onDoubleTapped: double tap will be with two click");
                 if (sticker instanceof TextSticker) {
                     ActivityImageEditor.this.onEditorHidden();
-                    ActivityImageEditor.this.textLayout.setVisibility(0);
-                    ActivityImageEditor.this.doneButton.setVisibility(8);
+                    ActivityImageEditor.this.textLayout.setVisibility(View.VISIBLE);
+                    ActivityImageEditor.this.doneButton.setVisibility(View.GONE);
                     ActivityImageEditor.this.switchViews(ActivityImageEditor.this.scrollView, textScrollView);
                     ActivityImageEditor.this.textInput.setText(((TextSticker)sticker).getText());
                     ActivityImageEditor.this.addTextButton.performClick();
@@ -1578,8 +1565,8 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
                 Log.d(ActivityImageEditor.this.editMode, "onDoubleTapped: double tap will be with two click");
                 if (sticker instanceof TextSticker) {
                     ActivityImageEditor.this.onEditorHidden();
-                    ActivityImageEditor.this.textLayout.setVisibility(0);
-                    ActivityImageEditor.this.doneButton.setVisibility(8);
+                    ActivityImageEditor.this.textLayout.setVisibility(View.VISIBLE);
+                    ActivityImageEditor.this.doneButton.setVisibility(View.GONE);
                     ActivityImageEditor.this.switchViews(ActivityImageEditor.this.scrollView, textScrollView);
                     ActivityImageEditor.this.textInput.setText(((TextSticker)sticker).getText());
                     ActivityImageEditor.this.addTextButton.performClick();
@@ -1661,7 +1648,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
      * The view becomes VISIBLE at once; downButton appears only when the animation ends.
      */
     public void slideUp(final View view) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
         view.startAnimation(anim);
@@ -1673,7 +1660,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             }
 
             public void onAnimationEnd(Animation animation) {
-                downButton.setVisibility(0);
+                downButton.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -1693,9 +1680,9 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             }
 
             public void onAnimationEnd(Animation animation) {
-                gone.setVisibility(8);
+                gone.setVisibility(View.GONE);
                 visible.startAnimation(AnimationUtils.loadAnimation(ActivityImageEditor.this, R.anim.bottom_up));
-                visible.setVisibility(0);
+                visible.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -1721,7 +1708,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             stream.close();
             ActivityImageEditor.this.savedImagePath = imageFile.getPath();
             Log.e("ExternalStorage", "Scanned " + ActivityImageEditor.this.savedImagePath);
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{imageFile.getAbsolutePath()}, (String[])null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{imageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "destination.jpg"))).start(ActivityImageEditor.this);
                     }
@@ -1739,8 +1726,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
     /**
      * Every change to textInput, including setText calls made from code, copies the whole text
-     * into the current TextSticker sticker. With no current sticker, each change shows the no-sticker
-     * toast.
+     * into the current TextSticker. With no current sticker, each change shows the no-sticker toast.
      */
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -1833,10 +1819,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
         @Override
         public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = this.inflater.inflate(R.layout.listitem_cakeimg, parent, false);
-            ImageViewHolder imageViewHolder = new ImageViewHolder(view
-            );
-
-            return imageViewHolder;
+            return new ImageViewHolder(view);
         }
 
         @Override
@@ -1844,7 +1827,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             if (this.TYPE == 1) {
                 holder.imageView.setImageDrawable(this.drawables[position]);
             } else {
-                holder.imageView.setImageResource(position == 0 ? this.resIds[position] : this.resIds[position]);
+                holder.imageView.setImageResource(this.resIds[position]);
             }
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -1871,7 +1854,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
             public ImageViewHolder(View itemView) {
                 super(itemView);
-                this.imageView = (ImageView)itemView.findViewById(R.id.img);
+                this.imageView = itemView.findViewById(R.id.img);
             }
         }
     }
@@ -1894,11 +1877,11 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             this.itemCount = imageResIds.length;
         }
 
-        public ShapeAdapter(ActivityImageEditor imageEditor, Drawable[] drawables, int i) {
+        public ShapeAdapter(ActivityImageEditor imageEditor, Drawable[] drawables, int type) {
             this.inflater = LayoutInflater.from(imageEditor);
             this.itemCount = drawables.length;
             this.drawables = drawables;
-            this.TYPE = i;
+            this.TYPE = type;
         }
 
 
@@ -1907,11 +1890,8 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
         @Override
         public ShapeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = this.inflater.inflate(R.layout.shapetlistitem, parent, false);
-            ShapeViewHolder imageViewHolder = new ShapeViewHolder(inflate);
-
-
-           return imageViewHolder;
+            View view = this.inflater.inflate(R.layout.shapetlistitem, parent, false);
+            return new ShapeViewHolder(view);
         }
 
         @Override
@@ -1924,50 +1904,39 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
             if (this.TYPE == 1) {
                 holder.imageView.setImageDrawable(this.drawables[position]);
             } else {
-                ImageView imageView = holder.imageView;
-                int[] iArr = this.resIds;
-                imageView.setImageResource(position == 0 ? iArr[position] : iArr[position]);
+                holder.imageView.setImageResource(this.resIds[position]);
             }
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Shader.TileMode tileMode;
-                    ShapeAdapter shapeAdapter = ShapeAdapter.this;
-                    int i = shapeAdapter.TYPE;
                     // TYPE 3 uses resIds as text shaders: position 0 removes the shader and makes
                     // the text white, and the others tile the decoded resource mirrored on both
                     // axes. TYPE 1 adds the drawable as a sticker, and onBackPressed then closes
                     // the open panel. Other types do nothing on click.
-                    if (i == 3) {
-                        int id = position;
-                        ActivityImageEditor imageEditor = shapeAdapter.getOuterEditor();
-                        if (id == 0) {
-                            imageEditor.textView.invalidate();
+                    if (ShapeAdapter.this.TYPE == 3) {
+                        if (position == 0) {
+                            ActivityImageEditor.this.textView.invalidate();
                             ActivityImageEditor.this.textView.getPaint().setShader(null);
-                            ActivityImageEditor.this.textView.setTextColor(-1);
+                            ActivityImageEditor.this.textView.setTextColor(Color.WHITE);
                             return;
                         }
-                        Bitmap decodeResource = BitmapFactory.decodeResource(imageEditor.getResources(), ShapeAdapter.this.resIds[position]);
-                        ActivityImageEditor.this.textShader = new BitmapShader(decodeResource, (tileMode = Shader.TileMode.MIRROR), tileMode);
+                        Bitmap bitmap = BitmapFactory.decodeResource(ActivityImageEditor.this.getResources(), ShapeAdapter.this.resIds[position]);
+                        ActivityImageEditor.this.textShader = new BitmapShader(bitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
                         ActivityImageEditor.this.textView.getPaint().setShader(ActivityImageEditor.this.textShader);
                         ActivityImageEditor.this.textView.invalidate();
-                    } else if (i == 1) {
-                        shapeAdapter.getOuterEditor().stickerView.addSticker(new DrawableSticker(shapeAdapter.drawables[position]));
+                    } else if (ShapeAdapter.this.TYPE == 1) {
+                        ActivityImageEditor.this.stickerView.addSticker(new DrawableSticker(ShapeAdapter.this.drawables[position]));
                         ActivityImageEditor.this.onBackPressed();
                     }
                 }
             });
         }
 
-        final ActivityImageEditor getOuterEditor() {
-            return ActivityImageEditor.this;
-        }
-
         public class ShapeViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
 
-            public ShapeViewHolder(View inflate) {
-                super(inflate);
-                this.imageView = (ImageView) inflate.findViewById(R.id.imgShape);
+            public ShapeViewHolder(View itemView) {
+                super(itemView);
+                this.imageView = itemView.findViewById(R.id.imgShape);
             }
         }
     }

@@ -37,12 +37,12 @@ public class DottedSeekbar extends SeekBar {
         TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.DottedSeekBar, 0, 0);
         int res;
         //Res pointing to the dots in the res/values
-        res = array.getResourceId(1, 0);
+        res = array.getResourceId(R.styleable.DottedSeekBar_dots, 0);
         if (res != 0) {
             this.dots = this.getResources().getIntArray(res);
         }
         //Res pointing to the dot drawable
-        res = array.getResourceId(0, 0);
+        res = array.getResourceId(R.styleable.DottedSeekBar_dotDrawable, 0);
         if (res != 0) {
             this.dotBitmap = BitmapFactory.decodeResource(getResources(),res);
         }

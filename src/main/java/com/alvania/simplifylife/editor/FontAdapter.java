@@ -59,7 +59,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            this.fontText = (TextView) itemView.findViewById(R.id.fontText);
+            this.fontText = itemView.findViewById(R.id.fontText);
         }
     }
 }

@@ -154,15 +154,15 @@ public class ActivityOutput extends Activity {
                 // The authority must equal the FileProvider declared as <package>.provider, and
                 // the file must lie under one of its configured paths. Otherwise getUriForFile
                 // throws, and only the stack trace is printed.
-                String ppp = getPackageName() + ".provider";
-                Uri apkURI = FileProvider.getUriForFile(
+                String authority = getPackageName() + ".provider";
+                Uri fileUri = FileProvider.getUriForFile(
                         ActivityOutput.this,
-                        ppp, new File(file.getAbsolutePath()));
+                        authority, new File(file.getAbsolutePath()));
 
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
 
-                share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                share.putExtra(Intent.EXTRA_STREAM, fileUri);
                 share.setType("image/png");
                 startActivityForResult(Intent.createChooser(share, "Share File"), 33);
             } catch (Exception e) {
@@ -170,67 +170,64 @@ public class ActivityOutput extends Activity {
             }
         } else if (type.equals("2")) {
             try {
-                String ppp = getPackageName() + ".provider";
-                Uri apkURI = FileProvider.getUriForFile(
+                String authority = getPackageName() + ".provider";
+                Uri fileUri = FileProvider.getUriForFile(
                         ActivityOutput.this,
-                        ppp, new File(file.getAbsolutePath()));
+                        authority, new File(file.getAbsolutePath()));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/png");
                 // setPackage limits the intent to that one app. If the app is not installed,
                 // startActivity throws and the catch shows the toast. The toast also appears if
                 // the URI cannot be built.
                 share.setPackage("com.whatsapp");
-                share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                share.putExtra(Intent.EXTRA_STREAM, fileUri);
                 startActivity(share);
             } catch (Exception e) {
                 e.printStackTrace();
-                String yourmessage = "Whatsapp App not found.Please intsall it";
-                Toast.makeText(this, yourmessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Whatsapp App not found.Please intsall it", Toast.LENGTH_SHORT).show();
             }
         } else if (type.equals("3")) {
             try {
-                String ppp = getPackageName() + ".provider";
-                Uri apkURI = FileProvider.getUriForFile(
+                String authority = getPackageName() + ".provider";
+                Uri fileUri = FileProvider.getUriForFile(
                         ActivityOutput.this,
-                        ppp, new File(file.getAbsolutePath()));
+                        authority, new File(file.getAbsolutePath()));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/png");
                 share.setPackage("com.facebook.katana");
-                share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                share.putExtra(Intent.EXTRA_STREAM, fileUri);
                 startActivity(share);
             } catch (Exception e) {
                 e.printStackTrace();
-                String yourmessage = "Facebook App not found.Please intsall it";
-                Toast.makeText(this, yourmessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Facebook App not found.Please intsall it", Toast.LENGTH_SHORT).show();
             }
         } else if (type.equals("4")) {
             try {
-                String ppp = getPackageName() + ".provider";
-                Uri apkURI = FileProvider.getUriForFile(
+                String authority = getPackageName() + ".provider";
+                Uri fileUri = FileProvider.getUriForFile(
                         ActivityOutput.this,
-                        ppp, new File(file.getAbsolutePath()));
+                        authority, new File(file.getAbsolutePath()));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/png");
                 share.setPackage("com.instagram.android");
-                share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                share.putExtra(Intent.EXTRA_STREAM, fileUri);
                 startActivity(share);
             } catch (Exception e) {
                 e.printStackTrace();
-                String yourmessage = "Instagram App not found.Please intsall it";
-                Toast.makeText(this, yourmessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Instagram App not found.Please intsall it", Toast.LENGTH_SHORT).show();
             }
         } else if (type.equals("7")) {
             try {
-                String ppp = getPackageName() + ".provider";
-                Uri apkURI = FileProvider.getUriForFile(
+                String authority = getPackageName() + ".provider";
+                Uri fileUri = FileProvider.getUriForFile(
                         ActivityOutput.this,
-                        ppp, new File(file.getAbsolutePath()));
+                        authority, new File(file.getAbsolutePath()));
 
                 // The read-grant flag lets whichever app is picked open the content URI. The
                 // chooser shows every handler of ACTION_ATTACH_DATA, such as wallpaper or contact
                 // photo.
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                intent.setDataAndType(apkURI, "image/png");
+                intent.setDataAndType(fileUri, "image/png");
                 intent.putExtra("mimeType", "image/png");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Set As"));

@@ -299,20 +299,20 @@ public class ActivityOutput extends Activity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitialoutput));
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        adContainer = (FrameLayout) findViewById(R.id.adView);
-        adTextView = (TextView) findViewById(R.id.adtext);
-        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(ActivityOutput.this, getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        adContainer = findViewById(R.id.adView);
+        adTextView = findViewById(R.id.adtext);
+        AdView adView = new AdView(ActivityOutput.this, getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         adView.loadAd();
         adContainer.addView(adView);
-        ImageView download = (ImageView) findViewById(R.id.Sldownload);
+        ImageView download = findViewById(R.id.Sldownload);
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 downloadImage();
             }
         });
-        ImageView backButton = (ImageView) findViewById(R.id.Imgback);
-        ImageView home = (ImageView) findViewById(R.id.home);
+        ImageView backButton = findViewById(R.id.Imgback);
+        ImageView home = findViewById(R.id.home);
 
         home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -349,13 +349,13 @@ public class ActivityOutput extends Activity {
                 finish();
             }
         });
-        whatsappButton = (ImageView) findViewById(R.id.Slwhtsup);
-        facebookButton = (ImageView) findViewById(R.id.Slfb);
-        instagramButton = (ImageView) findViewById(R.id.Slinsta);
-        shareButton = (ImageView) findViewById(R.id.Slshare);
-        wallpaperButton = (ImageView) findViewById(R.id.Slwallpaper);
-        outputImage = (ImageView) findViewById(R.id.Imgoutput);
-        titleView = (TextView) findViewById(R.id.TvTitle);
+        whatsappButton = findViewById(R.id.Slwhtsup);
+        facebookButton = findViewById(R.id.Slfb);
+        instagramButton = findViewById(R.id.Slinsta);
+        shareButton = findViewById(R.id.Slshare);
+        wallpaperButton = findViewById(R.id.Slwallpaper);
+        outputImage = findViewById(R.id.Imgoutput);
+        titleView = findViewById(R.id.TvTitle);
         try {
 
             // A provided file takes priority; otherwise the in-memory bitmap is shown. Any failure
@@ -419,8 +419,7 @@ public class ActivityOutput extends Activity {
         switch (requestCode) {
             case 1: {
                 try {
-                    int p = grantResults[0];
-                    if (p == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                 } catch (Exception e) {
@@ -431,8 +430,8 @@ public class ActivityOutput extends Activity {
         }
 
         AlertDialog.Builder builder;
-        // The Material alert theme exists only from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        // The Material alert theme exists only from Lollipop.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(ActivityOutput.this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(ActivityOutput.this);

@@ -248,15 +248,15 @@ public class ActivityOutput extends Activity {
      * write to the same file.
      */
     public void saveTempAndShare(String type) {
-        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String format = s.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        String timestamp = dateFormat.format(new Date());
         String fname;
 
         try {
             outputImage.setDrawingCacheEnabled(true);
             // The cache bitmap is copied before the cache is disabled, because disabling it
             // destroys the cached bitmap.
-            Bitmap b = Bitmap.createBitmap(outputImage.getDrawingCache());
+            Bitmap snapshot = Bitmap.createBitmap(outputImage.getDrawingCache());
             outputImage.setDrawingCacheEnabled(false);
 
             String galleryPath = Environment.getExternalStorageDirectory()
@@ -265,11 +265,11 @@ public class ActivityOutput extends Activity {
             File dirFile = new File(galleryPath);
             dirFile.mkdirs();
 
-            fname = "tempImg" + format + ".png";
+            fname = "tempImg" + timestamp + ".png";
             File file = new File(galleryPath, fname);
 
             try (FileOutputStream outStream = new FileOutputStream(file)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                snapshot.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.flush();
             }
             // Sharing only runs after the file is fully written and closed. Any exception before
@@ -532,24 +532,24 @@ public class ActivityOutput extends Activity {
             requestStoragePermission();
 
         } else {
-            SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-            String format = s.format(new Date());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+            String timestamp = dateFormat.format(new Date());
             String fname;
 
             try {
                 outputImage.setDrawingCacheEnabled(true);
-                Bitmap b = Bitmap.createBitmap(outputImage.getDrawingCache());
+                Bitmap snapshot = Bitmap.createBitmap(outputImage.getDrawingCache());
                 outputImage.setDrawingCacheEnabled(false);
 
                 String galleryPath = Environment.getExternalStorageDirectory().toString() + "/SimplifyLift/";
                 File dirFile = new File(galleryPath);
                 dirFile.mkdirs();
 
-                fname = "SimplifyLift" + format + ".png";
+                fname = "SimplifyLift" + timestamp + ".png";
                 File file = new File(dirFile, fname);
 
                 try (FileOutputStream outStream = new FileOutputStream(file)) {
-                    b.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                    snapshot.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                     outStream.flush();
                 }
 

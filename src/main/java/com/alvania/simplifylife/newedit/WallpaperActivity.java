@@ -120,7 +120,7 @@ public class WallpaperActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == RESULT_OK && requestCode == 69) {
+            } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                 // After handing the result URI to ActivityImageEditor this screen finishes, so
                 // back does not return here.
                 Uri resultUri = UCrop.getOutput(data);
@@ -128,7 +128,7 @@ public class WallpaperActivity extends Activity {
                 intent.putExtra("imageUri", resultUri.toString());
                 startActivity(intent);
                 finish();
-            } else if (resultCode == 96) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 UCrop.getError(data);
             }
         } catch (Exception e) {

@@ -148,8 +148,8 @@ public class WallpaperActivity extends Activity {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_wallpaper);
 
-        adContainer = (FrameLayout) findViewById(R.id.adView);
-        adText = (TextView) findViewById(R.id.adtext);
+        adContainer = findViewById(R.id.adView);
+        adText = findViewById(R.id.adtext);
 
         AdLoader adLoader = new AdLoader.Builder(this, getResources().getString(R.string.NativeAdWallpaperActivity))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
@@ -158,7 +158,7 @@ public class WallpaperActivity extends Activity {
                     public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                         // If no ad loads, the placeholder text stays visible.
                         adText.setVisibility(View.GONE);
-                        adContainer = (FrameLayout) findViewById(R.id.adView);
+                        adContainer = findViewById(R.id.adView);
                         NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_app_install_banner, null);
                         populateAppInstallAd(ad, adView);
@@ -172,7 +172,7 @@ public class WallpaperActivity extends Activity {
                     @Override
                     public void onContentAdLoaded(NativeContentAd ad) {
                         adText.setVisibility(View.GONE);
-                        adContainer = (FrameLayout) findViewById(R.id.adView);
+                        adContainer = findViewById(R.id.adView);
                         NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_content_banner, null);
                         populateContentAd(ad, adView);
@@ -191,7 +191,7 @@ public class WallpaperActivity extends Activity {
 
         adLoader.loadAd(new AdRequest.Builder().build());
 
-        ImageView imgBack = (ImageView) findViewById(R.id.Imgback);
+        ImageView imgBack = findViewById(R.id.Imgback);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class WallpaperActivity extends Activity {
         });
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.Rvsticker_list);
+        recyclerView = findViewById(R.id.Rvsticker_list);
 
 
         // If loading throws or yields no drawables, no adapter is set and the grid stays empty.
@@ -276,8 +276,7 @@ public class WallpaperActivity extends Activity {
         @Override
         public ImageViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
             View view = inflater.inflate(R.layout.listitem_cakeimg_big, parent, false);
-            ImageViewHolder holder = new ImageViewHolder(view);
-            return holder;
+            return new ImageViewHolder(view);
         }
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -285,7 +284,7 @@ public class WallpaperActivity extends Activity {
 
             public ImageViewHolder(View itemView) {
                 super(itemView);
-                img = (ImageView) itemView.findViewById(R.id.img);
+                img = itemView.findViewById(R.id.img);
 
             }
         }

@@ -144,8 +144,8 @@ public class WallpaperActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper);
 
         adContainer = findViewById(R.id.adView);
@@ -183,7 +183,7 @@ public class WallpaperActivity extends Activity {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
 
                     }
                 })
@@ -230,10 +230,10 @@ public class WallpaperActivity extends Activity {
         public int[] resIds;
         public Drawable[] drawables;
 
-        public WallpaperAdapter(WallpaperActivity applicationContext, Drawable[] drawable, int mode) {
-            this.inflater = LayoutInflater.from(applicationContext);
-            this.itemCount = drawable.length;
-            this.drawables = drawable;
+        public WallpaperAdapter(WallpaperActivity activity, Drawable[] drawables, int mode) {
+            this.inflater = LayoutInflater.from(activity);
+            this.itemCount = drawables.length;
+            this.drawables = drawables;
             this.mode = mode;
         }
 

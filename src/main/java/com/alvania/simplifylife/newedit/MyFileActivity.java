@@ -84,8 +84,8 @@ public class MyFileActivity extends Activity {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.activity_my_file);
 
-        adText = (TextView) findViewById(R.id.adtext);
-        adContainer = (FrameLayout) findViewById(R.id.adView);
+        adText = findViewById(R.id.adtext);
+        adContainer = findViewById(R.id.adView);
         AdLoader adLoader = new AdLoader.Builder(this, getResources().getString(R.string.NativeAdMYFileActivity))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
@@ -95,7 +95,7 @@ public class MyFileActivity extends Activity {
                         // If no ad arrives, the placeholder text stays visible, because the
                         // failure callback does nothing.
                         adText.setVisibility(View.GONE);
-                        adContainer = (FrameLayout) findViewById(R.id.adView);
+                        adContainer = findViewById(R.id.adView);
                         // Inflated without a parent because it is attached to the container just
                         // below.
                         NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
@@ -112,7 +112,7 @@ public class MyFileActivity extends Activity {
                     @Override
                     public void onContentAdLoaded(NativeContentAd ad) {
                         adText.setVisibility(View.GONE);
-                        adContainer = (FrameLayout) findViewById(R.id.adView);
+                        adContainer = findViewById(R.id.adView);
                         NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_content_banner, null);
                         populateContentAd(ad, adView);
@@ -130,15 +130,15 @@ public class MyFileActivity extends Activity {
                 .build();
 
         adLoader.loadAd(new AdRequest.Builder().build());
-        ImageView imgBack = (ImageView) findViewById(R.id.Imgback);
+        ImageView imgBack = findViewById(R.id.Imgback);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.Rvfilelist);
-        imgDelete = (ImageView) findViewById(R.id.imgdelete);
+        recyclerView = findViewById(R.id.Rvfilelist);
+        imgDelete = findViewById(R.id.imgdelete);
         imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -361,8 +361,7 @@ public class MyFileActivity extends Activity {
         @Override
         public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.filelistitem, parent, false);
-            FileViewHolder holder = new FileViewHolder(view);
-            return holder;
+            return new FileViewHolder(view);
         }
 
         public class FileViewHolder extends RecyclerView.ViewHolder {
@@ -372,9 +371,9 @@ public class MyFileActivity extends Activity {
 
             public FileViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.imgShape);
-                deleteLayout = (RelativeLayout) itemView.findViewById(R.id.imgdelete);
-                checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+                thumbnail = itemView.findViewById(R.id.imgShape);
+                deleteLayout = itemView.findViewById(R.id.imgdelete);
+                checkBox = itemView.findViewById(R.id.checkbox);
             }
         }
     }

@@ -80,8 +80,8 @@ public class MyFileActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_file);
 
         adText = findViewById(R.id.adtext);
@@ -123,7 +123,7 @@ public class MyFileActivity extends Activity {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
 
                     }
                 })
@@ -223,43 +223,43 @@ public class MyFileActivity extends Activity {
         String path = Environment.getExternalStorageDirectory().toString();
         File directory = new File(path + "/Quotes Editor/");
         directory.mkdirs();
-        File[] allfiles = directory.listFiles(new FilenameFilter() {
+        File[] imageFiles = directory.listFiles(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 // The match is case-sensitive, so names like "a.JPG" or "b.PNG" are not listed.
                 return (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"));
             }
         });
         // listFiles returns null when the directory cannot be read
-        if (allfiles == null) {
-            allfiles = new File[0];
+        if (imageFiles == null) {
+            imageFiles = new File[0];
         }
 
-        if (allfiles.length > 0) {
+        if (imageFiles.length > 0) {
             try {
-                if (allfiles.length > 1) {
+                if (imageFiles.length > 1) {
                     // newest files first
                     Comparator<File> comparator = new Comparator<File>() {
                         @Override
-                        public int compare(File object1, File object2) {
-                            long long1 = object1.lastModified();
-                            long long2 = object2.lastModified();
-                            if (long2 < long1)
+                        public int compare(File file1, File file2) {
+                            long modified1 = file1.lastModified();
+                            long modified2 = file2.lastModified();
+                            if (modified2 < modified1)
                                 return -1;
-                            if (long1 < long2)
+                            if (modified1 < modified2)
                                 return 1;
                             return 0;
                         }
                     };
-                    // Arrays.asList writes through to allfiles, so sorting the list reorders the
+                    // Arrays.asList writes through to imageFiles, so sorting the list reorders the
                     // array that the loop below reads.
-                    List<File> filesList = Arrays.asList(allfiles);
+                    List<File> filesList = Arrays.asList(imageFiles);
                     Collections.sort(filesList, comparator);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        for (File file : allfiles) {
+        for (File file : imageFiles) {
             FileItem item = new FileItem();
             item.setFile(file);
             item.setSelected(false);
@@ -304,8 +304,8 @@ public class MyFileActivity extends Activity {
                             // The chosen file reaches ActivityOutput through the EditorSession
                             // singleton, not through intent extras.
                             EditorSession.getInstance().savedFile = files.get(position).file;
-                            Intent I = new Intent(MyFileActivity.this, ActivityOutput.class);
-                            startActivity(I);
+                            Intent intent = new Intent(MyFileActivity.this, ActivityOutput.class);
+                            startActivity(intent);
                         }
                     }
 

@@ -3,6 +3,7 @@ package com.alvania.simplifylife.newedit.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class CustomTextView extends TextView {
      * A radius of 0 removes the shadow layer.
      */
     public void resetShadow() {
-        this.setShadowLayer(0, 0, 0, 0);
+        this.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
     }
 
     /**

@@ -122,7 +122,7 @@ public class QuotesWidget extends AppWidgetProvider {
         // the vertical position centres the block.
         int textWidth = dummyCanvas.getWidth();
         StaticLayout backStaticLayout = new StaticLayout(text, textPaint, textWidth,
-                Layout.Alignment.ALIGN_CENTER, (float) 1.0, (float) 0.0, false);
+                Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
         TextPaint textPaintBelow = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         textPaintBelow.setColor(Color.WHITE);
@@ -131,7 +131,7 @@ public class QuotesWidget extends AppWidgetProvider {
         textPaintBelow.setShadowLayer(shadowWidth, 0.0f, shadowWidth, Color.BLACK);
         textPaintBelow.setTypeface(tf);
         StaticLayout backStaticLayoutBelow = new StaticLayout(text, textPaintBelow, textWidth,
-                Layout.Alignment.ALIGN_CENTER, (float) 1.0, (float) 0.0, false);
+                Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
         // Above is below shadow
 
@@ -142,7 +142,7 @@ public class QuotesWidget extends AppWidgetProvider {
         textPaintRight.setShadowLayer(shadowWidth, shadowWidth, 0.0f, Color.BLACK);
         textPaintRight.setTypeface(tf);
         StaticLayout backStaticLayoutRight = new StaticLayout(text, textPaintRight, textWidth,
-                Layout.Alignment.ALIGN_CENTER, (float) 1.0, (float) 0.0, false);
+                Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
         // Above is right shadow
 
@@ -153,7 +153,7 @@ public class QuotesWidget extends AppWidgetProvider {
         textPaintTop.setShadowLayer(shadowWidth, 0.0f, -shadowWidth, Color.BLACK);
         textPaintTop.setTypeface(tf);
         StaticLayout backStaticLayoutTop = new StaticLayout(text, textPaintTop, textWidth,
-                Layout.Alignment.ALIGN_CENTER, (float) 1.0, (float) 0.0, false);
+                Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
         // Above is top shadow
 
@@ -164,7 +164,7 @@ public class QuotesWidget extends AppWidgetProvider {
         textPaintLeft.setShadowLayer(shadowWidth, -shadowWidth, 0.0f, Color.BLACK);
         textPaintLeft.setTypeface(tf);
         StaticLayout backStaticLayoutLeft = new StaticLayout(text, textPaintLeft, textWidth,
-                Layout.Alignment.ALIGN_CENTER, (float) 1.0, (float) 0.0, false);
+                Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
         // Above is left shadow
 
@@ -219,7 +219,7 @@ public class QuotesWidget extends AppWidgetProvider {
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
             rv.setOnClickPendingIntent(R.id.quote_text, pendingIntent);
-            prefs = context.getSharedPreferences(PREFS_NAME, 0);
+            prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             Intent intent = new Intent(context, WidgetService.class);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             // Intent equality ignores extras. Putting the intent's own URI in its data makes each
@@ -251,7 +251,7 @@ public class QuotesWidget extends AppWidgetProvider {
             editor.putInt(currentQuoteKey, quoteIndex);
             editor.putString(quoteDateKey, lastDate);
             editor.apply();
-            Intent updateIntent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             context.sendBroadcast(updateIntent);
             // Set the remote adapter of the listview of widget to our services

@@ -58,7 +58,7 @@ public class SubscriptionMail extends Activity {
     private void mapUnifiedNativeAdToLayout(UnifiedNativeAd adFromGoogle, UnifiedNativeAdView myAdView) {
         // Set the media view.
         MediaView mediaView = myAdView.findViewById(R.id.media);
-        myAdView.setMediaView((com.google.android.gms.ads.formats.MediaView)mediaView);
+        myAdView.setMediaView(mediaView);
 
         // Set other ad assets.
         myAdView.setHeadlineView(myAdView.findViewById(R.id.heading));
@@ -216,8 +216,8 @@ public class SubscriptionMail extends Activity {
                 // Accepts one or more of letters, digits, "+", "_", "." or "-" before "@", and any
                 // non-empty text after it. "a.b@c" passes; "@c" and "a b@c" fail.
                 Pattern pattern = Pattern.compile("^[A-Za-z0-9+_.-]+@(.+)$");
-                Matcher mather = pattern.matcher(email);
-                if (mather.matches()) {
+                Matcher matcher = pattern.matcher(email);
+                if (matcher.matches()) {
                     // A valid address gets no toast. Feedback comes from the progress dialog.
                     new SendMailTask(SubscriptionMail.this).execute(email);
                     return;
@@ -230,8 +230,8 @@ public class SubscriptionMail extends Activity {
             Toast.makeText(SubscriptionMail.this, message,Toast.LENGTH_SHORT).show();
         });
 
-        Button buttonCancle = findViewById(R.id.buttonCancleMail);
-        buttonCancle.setOnClickListener(view -> onBackPressed());
+        Button buttonCancel = findViewById(R.id.buttonCancleMail);
+        buttonCancel.setOnClickListener(view -> onBackPressed());
     }
 
     /**
@@ -248,7 +248,7 @@ public class SubscriptionMail extends Activity {
 
         public SendMailTask(Activity activity) {
             this.activity = activity;
-            prefs =  getSharedPreferences(PREFS_NAME, 0);
+            prefs =  getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         }
 
         @Override
@@ -294,7 +294,7 @@ public class SubscriptionMail extends Activity {
                 return;
             }
             // push adds a child under a key of its own, so each submission keeps the earlier ones.
-            FirebaseDatabase.getInstance().getReference().child("Email").push().setValue((Object) email);
+            FirebaseDatabase.getInstance().getReference().child("Email").push().setValue(email);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(doNotShowKey,true);
             editor.apply();

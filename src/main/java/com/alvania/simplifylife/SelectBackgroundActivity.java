@@ -50,7 +50,7 @@ public class SelectBackgroundActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_background);
-        prefs = getSharedPreferences(PREFS_NAME, 0);
+        prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         backgroundView = findViewById(R.id.fullscreen_content);
         // ACTION_OPEN_DOCUMENT exists only from KitKat. Below that, the pick button gets no
         // listener.

@@ -48,8 +48,8 @@ public class TimePreference extends DialogPreference {
   public void onBindDialogView(View view) {
     super.onBindDialogView(view);
     // onCreateDialogView runs first, so timePicker is set here.
-    this.timePicker.setCurrentHour(Integer.valueOf(this.calendar.get(Calendar.HOUR_OF_DAY)));
-    this.timePicker.setCurrentMinute(Integer.valueOf(this.calendar.get(Calendar.MINUTE)));
+    this.timePicker.setCurrentHour(this.calendar.get(Calendar.HOUR_OF_DAY));
+    this.timePicker.setCurrentMinute(this.calendar.get(Calendar.MINUTE));
   }
 
   @Override

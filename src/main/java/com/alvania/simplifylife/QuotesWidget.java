@@ -98,18 +98,18 @@ public class QuotesWidget extends AppWidgetProvider {
         int w = dpToPx(ctx, 250);
         int h = dpToPx(ctx, 280);
 
-        Bitmap dummy = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas dummyCanvas = null;
-        Bitmap reusedBitmap = null;
+        Bitmap blankBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = null;
+        Bitmap quoteBitmap = null;
 
         // getConfig can return null, so the copy falls back to ARGB_8888. The copy is requested as
         // mutable because a Canvas can only draw into a mutable bitmap.
-        Bitmap.Config config = dummy.getConfig();
+        Bitmap.Config config = blankBitmap.getConfig();
         if (config == null)
             config = Bitmap.Config.ARGB_8888;
 
-        reusedBitmap = dummy.copy(config, true);
-        dummyCanvas = new Canvas(reusedBitmap);
+        quoteBitmap = blankBitmap.copy(config, true);
+        canvas = new Canvas(quoteBitmap);
 
         TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
@@ -120,7 +120,7 @@ public class QuotesWidget extends AppWidgetProvider {
         textPaint.setTypeface(tf);
         // The text wraps to the full bitmap width. Because of this, x below is always 0 and only
         // the vertical position centres the block.
-        int textWidth = dummyCanvas.getWidth();
+        int textWidth = canvas.getWidth();
         StaticLayout backStaticLayout = new StaticLayout(text, textPaint, textWidth,
                 Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
@@ -169,27 +169,27 @@ public class QuotesWidget extends AppWidgetProvider {
         // Above is left shadow
 
         int textHeight = backStaticLayout.getHeight();
-        float x = (reusedBitmap.getWidth() - textWidth) / 2;
+        float x = (quoteBitmap.getWidth() - textWidth) / 2;
         // Centres the text block vertically. Example: 560 px bitmap, 200 px text gives y = 180.
-        float y = (reusedBitmap.getHeight() - textHeight) / 2;
+        float y = (quoteBitmap.getHeight() - textHeight) / 2;
 
         // Quote image
         Drawable drawable = ContextCompat.getDrawable(ctx,R.drawable.ic_quote_32);
         // The icon is centred horizontally and starts half its own height below the bottom of the
         // text.
-        float iconX = reusedBitmap.getWidth()/2 - drawable.getIntrinsicWidth()/2;
+        float iconX = quoteBitmap.getWidth()/2 - drawable.getIntrinsicWidth()/2;
         float imageY = y+ textHeight + drawable.getIntrinsicHeight()/2;
 
         drawable.setBounds((int) iconX, (int) imageY, (int) (iconX + drawable.getIntrinsicWidth()), (int) (imageY + drawable.getIntrinsicHeight()));
-        drawable.draw(dummyCanvas);
+        drawable.draw(canvas);
 
         //original text
-        dummyCanvas.save();
-        dummyCanvas.translate(x, y);
-        backStaticLayout.draw(dummyCanvas);
-        dummyCanvas.restore();
+        canvas.save();
+        canvas.translate(x, y);
+        backStaticLayout.draw(canvas);
+        canvas.restore();
 
-        return reusedBitmap;
+        return quoteBitmap;
     }
 
     @Override

@@ -356,7 +356,7 @@ public class MainActivity extends Activity {
     @SuppressWarnings("deprecation")
     @SuppressLint("WrongConstant")
     private boolean hasWritePermission() {
-        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         int res = this.checkCallingOrSelfPermission(permission);
         return res == PackageManager.PERMISSION_GRANTED;
     }
@@ -1230,7 +1230,7 @@ public class MainActivity extends Activity {
 
         // Persistable URI grants exist from API 19. takePersistableUriPermission throws when no
         // persisted grant exists, and the catch then restores the default scale.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 String backgroundUriString = savedValuesPrefs.getString(SAVED_BACKGROUND_KEY, "");
                 if (!backgroundUriString.equals("")) {

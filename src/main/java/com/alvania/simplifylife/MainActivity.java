@@ -394,8 +394,8 @@ public class MainActivity extends Activity {
         // suffix. The read grant lets the chosen app open the image.
         Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", image);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.share_footer));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_footer));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.how_to_share)));
     }
@@ -896,8 +896,8 @@ public class MainActivity extends Activity {
         quoteHelper = new FavouritesManager();
 
         buttonsLayout = findViewById(R.id.buttons);
-        bottomBar = (RelativeLayout) findViewById(R.id.bottombar);
-        topBar = (RelativeLayout) findViewById(R.id.topbar);
+        bottomBar = findViewById(R.id.bottombar);
+        topBar = findViewById(R.id.topbar);
         colorFilterButton = findViewById(R.id.color_filter);
         textBackground = findViewById(R.id.txt_bg);
         // Counts launches through onCreate. The value is written back in onPause. The exit prompt
@@ -1070,8 +1070,8 @@ public class MainActivity extends Activity {
             ImageView closeDiaolg = dialog.findViewById(R.id.close);
             closeDiaolg.setOnClickListener(new DialogCloseListener(this, dialog));
 
-            ImageView cameractTo = (ImageView) dialog.findViewById(R.id.imgdata);
-            ImageView galleryTo = (ImageView) dialog.findViewById(R.id.galleryimg);
+            ImageView cameractTo = dialog.findViewById(R.id.imgdata);
+            ImageView galleryTo = dialog.findViewById(R.id.galleryimg);
 
             cameractTo.setOnClickListener(new DialogImageListener(this, dialog));
 
@@ -1136,7 +1136,7 @@ public class MainActivity extends Activity {
             }
         });
 		
-		quoteText = (TextView) findViewById(R.id.quote_text);
+		quoteText = findViewById(R.id.quote_text);
         String fontPath = "fonts/quote_font.ttf";
         Typeface font = Typeface.createFromAsset(getAssets(), fontPath);
         quoteText.setTypeface(font);

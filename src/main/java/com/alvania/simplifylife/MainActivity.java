@@ -107,7 +107,7 @@ public class MainActivity extends Activity {
     public static SharedPreferences blueColorPrefs;
     public static SharedPreferences blackColorPrefs;
 
-    public FrameLayout adView;
+    public FrameLayout adContainer;
     public TextView adText;
 
 
@@ -408,14 +408,14 @@ public class MainActivity extends Activity {
      * returned even when writing it threw.
      */
     private File captureScreenshot(){
-        View v1 = getWindow().getDecorView();
+        View decorView = getWindow().getDecorView();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                v1.invalidate();
+                decorView.invalidate();
             }
         });
-        View screen = v1.getRootView();
+        View screen = decorView.getRootView();
         screen.setDrawingCacheEnabled(true);
         int[] location = new int[2];
         ImageView imageView = findViewById(R.id.fullscreen_content);
@@ -837,11 +837,11 @@ public class MainActivity extends Activity {
         MobileAds.initialize(this, getResources().getString(R.string.appid));
 
         /* facebook banner initializerads" */
-        adView = findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
         adText = findViewById(R.id.adtext);
-        AdView adViewx = new AdView(this, getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        adViewx.loadAd();
-        adView.addView(adViewx);
+        AdView bannerAdView = new AdView(this, getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
+        bannerAdView.loadAd();
+        adContainer.addView(bannerAdView);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.InterstitialAdMainActivity));
@@ -1067,15 +1067,15 @@ public class MainActivity extends Activity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-            ImageView closeDiaolg = dialog.findViewById(R.id.close);
-            closeDiaolg.setOnClickListener(new DialogCloseListener(this, dialog));
+            ImageView closeButton = dialog.findViewById(R.id.close);
+            closeButton.setOnClickListener(new DialogCloseListener(this, dialog));
 
-            ImageView cameractTo = dialog.findViewById(R.id.imgdata);
-            ImageView galleryTo = dialog.findViewById(R.id.galleryimg);
+            ImageView picturesButton = dialog.findViewById(R.id.imgdata);
+            ImageView galleryButton = dialog.findViewById(R.id.galleryimg);
 
-            cameractTo.setOnClickListener(new DialogImageListener(this, dialog));
+            picturesButton.setOnClickListener(new DialogImageListener(this, dialog));
 
-            galleryTo.setOnClickListener(new DialogGalleryListener(this, dialog));
+            galleryButton.setOnClickListener(new DialogGalleryListener(this, dialog));
 
             dialog.show();
         });

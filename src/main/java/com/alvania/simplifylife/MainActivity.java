@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
 	public Boolean musicEnabled = false;
 
     public List<String>  favouriteQuotes;
-    public FavouritesManager quoteHelper;
+    public FavouritesManager favouritesManager;
 
     public int exitCounter;
     public Integer quoteCounter, maxQuoteIndex, currentQuote;
@@ -163,8 +163,8 @@ public class MainActivity extends Activity {
         return activity.interstitialAd;
     }
 
-    public static FavouritesManager getQuoteHelper(MainActivity activity) {
-        return activity.quoteHelper;
+    public static FavouritesManager getFavouritesManager(MainActivity activity) {
+        return activity.favouritesManager;
     }
 
     public static TextView getQuoteTextView(MainActivity activity) {
@@ -211,9 +211,9 @@ public class MainActivity extends Activity {
         return opened;
     }
 
-    public static List setQuotes(MainActivity activity, List quotes) {
-        activity.favouriteQuotes = quotes;
-        return quotes;
+    public static List setFavouriteQuotes(MainActivity activity, List favourites) {
+        activity.favouriteQuotes = favourites;
+        return favourites;
     }
 
     public static void showRationaleDialog(MainActivity activity) {
@@ -893,7 +893,7 @@ public class MainActivity extends Activity {
             scheduleNotifications(true, false);
         }
 
-        quoteHelper = new FavouritesManager();
+        favouritesManager = new FavouritesManager();
 
         buttonsLayout = findViewById(R.id.buttons);
         bottomBar = findViewById(R.id.bottombar);
@@ -1111,18 +1111,18 @@ public class MainActivity extends Activity {
         // The favourites list is reloaded after the change so later icon updates match it.
         unfavouriteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                quoteHelper.removeFavourite(MainActivity.this, quoteText.getText().toString());
+                favouritesManager.removeFavourite(MainActivity.this, quoteText.getText().toString());
                 updateFavouriteButtons(false);
-                setQuotes(MainActivity.this, quoteHelper.getFavourites(MainActivity.this));
+                setFavouriteQuotes(MainActivity.this, favouritesManager.getFavourites(MainActivity.this));
             }
         });
 
 		favouriteButton =  findViewById(R.id.favourite);
 		favouriteButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				quoteHelper.addFavourite(MainActivity.this, quoteText.getText().toString());
+				favouritesManager.addFavourite(MainActivity.this, quoteText.getText().toString());
                 updateFavouriteButtons(true);
-                setQuotes(MainActivity.this, quoteHelper.getFavourites(MainActivity.this));
+                setFavouriteQuotes(MainActivity.this, favouritesManager.getFavourites(MainActivity.this));
 			}
 		});
 
@@ -1215,7 +1215,7 @@ public class MainActivity extends Activity {
             quoteDate = "0101";
         }
 
-        favouriteQuotes = quoteHelper.getFavourites(MainActivity.this);
+        favouriteQuotes = favouritesManager.getFavourites(MainActivity.this);
 
         if (viewedQuote != null) {
             quoteText.setText(pickQuote("set_viewed"));

@@ -367,8 +367,7 @@ public class MainActivity extends Activity {
      */
     private void incrementQuoteCounter(){
         if (quoteCounter >= 15 && quoteCounter % 20 == 0) {
-            RateAppDialog rad = new RateAppDialog(this);
-            rad.show();
+            new RateAppDialog(this).show();
         }
         quoteCounter++;
         SharedPreferences.Editor prefsEditor = savedValuesPrefs.edit();
@@ -813,18 +812,13 @@ public class MainActivity extends Activity {
         youtubeButton = findViewById(R.id.youTubeBtn);
 
         yellowColorPrefs = this.getSharedPreferences ("yellowcolor", Context.MODE_PRIVATE);
-        boolean isYellowEnabled = yellowColorPrefs.getBoolean("yellowcolor", false);
+        yellowSelected = yellowColorPrefs.getBoolean("yellowcolor", false);
         pinkColorPrefs = this.getSharedPreferences ("pinkcolor", Context.MODE_PRIVATE);
-        boolean isPinkEnabled = pinkColorPrefs.getBoolean("pinkcolor", false);
+        pinkSelected = pinkColorPrefs.getBoolean("pinkcolor", false);
         blueColorPrefs = this.getSharedPreferences ("bluecolor", Context.MODE_PRIVATE);
-        boolean isBlueEnabled = blueColorPrefs.getBoolean("bluecolor", false);
+        blueSelected = blueColorPrefs.getBoolean("bluecolor", false);
         blackColorPrefs = this.getSharedPreferences ("blackcolor", Context.MODE_PRIVATE);
-        boolean isBlackEnabled = blackColorPrefs.getBoolean("blackcolor", true);
-
-        yellowSelected = isYellowEnabled;
-        pinkSelected = isPinkEnabled;
-        blueSelected = isBlueEnabled;
-        blackSelected = isBlackEnabled;
+        blackSelected = blackColorPrefs.getBoolean("blackcolor", true);
 
         // Remote config is loaded, refreshed and applied in that order before any ad setup.
         AppConfigurator.getInstance().load(this);
@@ -907,8 +901,7 @@ public class MainActivity extends Activity {
         } else exitCounter = 0;
         exitCounter++;
         if ((exitCounter % 3) == 0) {
-            ExitAdPrompt eap = new ExitAdPrompt(this);
-            eap.show();
+            new ExitAdPrompt(this).show();
         }
 
         ImageView settingsButton = findViewById(R.id.action_settings);
@@ -1304,7 +1297,6 @@ public class MainActivity extends Activity {
     private void applyImageScale(
         int color)
     {
-        ImageView backgroundImage = this.backgroundImage;
         backgroundImage.setScaleType( ImageView.ScaleType.FIT_END );
     }
 
@@ -1343,8 +1335,6 @@ public class MainActivity extends Activity {
 
         ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
-
-        List<NativeAd.Image> images = nativeContentAd.getImages();
 
         NativeAd.Image logoImage = nativeContentAd.getLogo();
 

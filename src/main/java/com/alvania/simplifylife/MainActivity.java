@@ -171,7 +171,6 @@ public class MainActivity extends Activity {
         return activity.quoteText;
     }
 
-    //java class method for share touch listener
     public static void shareQuote(MainActivity activity) {
         activity.shareQuote();
     }
@@ -827,10 +826,8 @@ public class MainActivity extends Activity {
 
         getActionBar().hide();
 
-        /* mob ads initializer" */
         MobileAds.initialize(this, getResources().getString(R.string.appid));
 
-        /* facebook banner initializerads" */
         adContainer = findViewById(R.id.adView);
         adText = findViewById(R.id.adtext);
         AdView bannerAdView = new AdView(this, getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);

@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
     public List<String>  favouriteQuotes;
     public FavouritesManager favouritesManager;
 
-    public int exitCounter;
+    public int launchCounter;
     public Integer quoteCounter, maxQuoteIndex, currentQuote;
     public String quoteDate, editedQuote;
 
@@ -894,10 +894,10 @@ public class MainActivity extends Activity {
         // Counts launches through onCreate. The value is written back in onPause. The exit prompt
         // appears on launches 3, 6, 9 and so on.
         if (savedValuesPrefs.contains(EXIT_COUNTER_RATE_KEY)) {
-            exitCounter = savedValuesPrefs.getInt(EXIT_COUNTER_RATE_KEY, 0);
-        } else exitCounter = 0;
-        exitCounter++;
-        if ((exitCounter % 3) == 0) {
+            launchCounter = savedValuesPrefs.getInt(EXIT_COUNTER_RATE_KEY, 0);
+        } else launchCounter = 0;
+        launchCounter++;
+        if ((launchCounter % 3) == 0) {
             new ExitAdPrompt(this).show();
         }
 
@@ -1260,7 +1260,7 @@ public class MainActivity extends Activity {
         super.onPause();
         SharedPreferences.Editor prefsEditor = savedValuesPrefs.edit();
         prefsEditor.putInt(CURRENT_QUOTE_KEY, currentQuote);
-        prefsEditor.putInt(EXIT_COUNTER_RATE_KEY, exitCounter);
+        prefsEditor.putInt(EXIT_COUNTER_RATE_KEY, launchCounter);
         prefsEditor.putString(QUOTE_DATE_KEY, quoteDate);
         prefsEditor.apply();
 

@@ -819,7 +819,7 @@ public class MainActivity extends Activity {
         blackColorPrefs = this.getSharedPreferences ("blackcolor", Context.MODE_PRIVATE);
         blackSelected = blackColorPrefs.getBoolean("blackcolor", true);
 
-        // Remote config is loaded, refreshed and applied in that order before any ad setup.
+        // The app config is loaded, refreshed and applied in that order before any ad setup.
         AppConfigurator.getInstance().load(this);
         AppConfigurator.getInstance().refresh(this);
         AppConfigurator.getInstance().apply(this);

@@ -35,7 +35,7 @@ public class QuotesWidget extends AppWidgetProvider {
     public static final String quoteDateKey = "quote_date";
     public static final String counterRateKey = "quote_counter_rate";
     public String lastDate;
-    public Integer quoteIndex,lastQuoteIndex,counterRate;
+    public Integer quoteIndex,maxQuoteIndex,counterRate;
     public SharedPreferences prefs;
 
     public static int dpToPx(Context context, float dp)
@@ -45,14 +45,14 @@ public class QuotesWidget extends AppWidgetProvider {
 
     /**
      * Advances the quote only when dateText differs from lastDate, so repeated updates on one day
-     * return the same quote. quoteIndex, lastQuoteIndex and lastDate must already be set.
+     * return the same quote. quoteIndex, maxQuoteIndex and lastDate must already be set.
      */
     private String getQuoteForDate(Boolean isCustomQuote, String dateText){
         if (!dateText.equals(lastDate)) {
             lastDate = dateText;
-            // The index cycles 0..lastQuoteIndex. With 5 quotes, lastQuoteIndex is 4, and index 4
+            // The index cycles 0..maxQuoteIndex. With 5 quotes, maxQuoteIndex is 4, and index 4
             // wraps to 0 on the next new day.
-            if (quoteIndex < lastQuoteIndex) {
+            if (quoteIndex < maxQuoteIndex) {
                 quoteIndex = 1 + quoteIndex;
             } else {
                 quoteIndex = 0;
@@ -229,7 +229,7 @@ public class QuotesWidget extends AppWidgetProvider {
             // initial quote set
             quotes = context.getResources().getStringArray(R.array.quotes);
             currentQuote = quotes[0];
-            lastQuoteIndex = quotes.length - 1;
+            maxQuoteIndex = quotes.length - 1;
             if (prefs.contains(quoteDateKey))
                 lastDate = prefs.getString(quoteDateKey, "0101");
             else

@@ -5,11 +5,11 @@ package app.resources;
  */
 public final class AppResourceIds {
     /**
-     * ExampleDimens holds layout ids from R.layout, even though it sits beside the dimension
-     * class. Pass these ids to setContentView or a LayoutInflater, not to dimension lookups. Using
-     * one as a dimen id fails at lookup, because the id names a layout rather than a dimen.
+     * ExampleLayouts holds layout ids from R.layout. Pass these ids to setContentView or a
+     * LayoutInflater, not to dimension lookups. Using one as a dimen id fails at lookup, because
+     * the id names a layout rather than a dimen.
      */
-    public static final class ExampleDimens {
+    public static final class ExampleLayouts {
         /**
          * Each id names its own layout file, so an edit to one layout is not carried over to the
          * other.

@@ -25,9 +25,9 @@ public class AppResourceIdsTest {
                 res.getDimension(AppResourceIds.SdpDimens._600sdp), 1f);
         assertEquals(-res.getDimension(AppResourceIds.SdpDimens._60sdp),
                 res.getDimension(AppResourceIds.SdpDimens._minus60sdp), 0.5f);
-        assertEquals("layout", res.getResourceTypeName(AppResourceIds.ExampleDimens.sdp_example));
-        assertNotNull(LayoutInflater.from(context).inflate(AppResourceIds.ExampleDimens.sdp_example, null));
-        assertNotNull(LayoutInflater.from(context).inflate(AppResourceIds.ExampleDimens.dp_example, null));
+        assertEquals("layout", res.getResourceTypeName(AppResourceIds.ExampleLayouts.sdp_example));
+        assertNotNull(LayoutInflater.from(context).inflate(AppResourceIds.ExampleLayouts.sdp_example, null));
+        assertNotNull(LayoutInflater.from(context).inflate(AppResourceIds.ExampleLayouts.dp_example, null));
         assertEquals("give_us_a_review_landmine_button",
                 res.getResourceEntryName(AppResourceIds.ReviewLandmineIds.give_us_a_review_landmine_button));
     }

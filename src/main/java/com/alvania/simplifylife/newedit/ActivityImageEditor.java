@@ -114,7 +114,7 @@ import java.util.Random;
 @SuppressLint("ResourceType")
 public class ActivityImageEditor extends Activity implements View.OnClickListener, FontAdapter.FontListener,
         ColorAdapter.ColorListener, TextWatcher, ColorPickerListener {
-    public String defaultFont;
+    public String sharedQuote;
     /**
      * Index 0 is replaced by each palette pick and index 1 stays white, so the colour seek bar's
      * gradient runs from the chosen colour to white.
@@ -1202,15 +1202,15 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
 
     /**
      * Adds a size-27 centred sticker showing SharedQuoteHolder.quote, which is kept in
-     * defaultFont, and opens the text strip. performClick runs the llAddText case, which loads
+     * sharedQuote, and opens the text strip. performClick runs the llAddText case, which loads
      * textInput from the current TextSticker. The placeholder check afterwards then sets "hello" or
-     * defaultFont.
+     * sharedQuote.
      */
     public void addDefaultTextSticker() {
-        this.defaultFont = SharedQuoteHolder.quote;
+        this.sharedQuote = SharedQuoteHolder.quote;
 
         TextSticker textSticker = new TextSticker(this);
-        textSticker.setText(this.defaultFont);
+        textSticker.setText(this.sharedQuote);
         textSticker.setTextColor(Color.WHITE, Color.WHITE);
         textSticker.setTextAlign(android.text.Layout.Alignment.ALIGN_CENTER);
         textSticker.setMaxTextSize(27.0F);
@@ -1225,7 +1225,7 @@ public class ActivityImageEditor extends Activity implements View.OnClickListene
         if (this.textInput.getText().toString().equals("Double tap To add text !")) {
             this.textInput.setText("hello");
         } else {
-            this.textInput.setText(this.defaultFont);
+            this.textInput.setText(this.sharedQuote);
         }
 
     }

@@ -51,7 +51,7 @@ public class MainActivityTest {
 
     private static String day(long ms) { return new SimpleDateFormat("MMdd").format(ms); }
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-    private SharedPreferences prefs(String name) { return app.getSharedPreferences(name, 0); }
+    private SharedPreferences prefs(String name) { return app.getSharedPreferences(name, Context.MODE_PRIVATE); }
     private SharedPreferences defaults() { return PreferenceManager.getDefaultSharedPreferences(app); }
     private static String text(Activity a) { return ((TextView) a.findViewById(R.id.quote_text)).getText().toString(); }
     private void shows(Activity a, int i) { assertEquals(quotes[i], text(a)); }

@@ -67,7 +67,7 @@ public class SettingsAndWidgetTest {
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
         defaults = PreferenceManager.getDefaultSharedPreferences(ctx);
-        saved = ctx.getSharedPreferences("saved_values", 0);
+        saved = ctx.getSharedPreferences("saved_values", Context.MODE_PRIVATE);
         quotes = ctx.getResources().getStringArray(R.array.quotes);
         QuotesWidget.currentQuote = null;
     }

@@ -86,7 +86,7 @@ public class SubscriptionMailTest {
     }
 
     private boolean subscribed() {
-        return ctx.getSharedPreferences("saved_values", 0).getBoolean("do_not_show_subscribe", false);
+        return ctx.getSharedPreferences("saved_values", Context.MODE_PRIVATE).getBoolean("do_not_show_subscribe", false);
     }
 
     @Test

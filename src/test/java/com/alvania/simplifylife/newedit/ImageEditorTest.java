@@ -319,7 +319,7 @@ public class ImageEditorTest {
     public void dottedSeekbarDrawsItsDots() {
         DottedSeekbar bar = a.shadowSeekBar; // setupListeners gave it dots 9, 19, 29 and the dot drawable
         bar.setVisibility(View.VISIBLE);
-        Bitmap dot = BitmapFactory.decodeResource(a.getResources(), 2131230932);
+        Bitmap dot = BitmapFactory.decodeResource(a.getResources(), R.drawable.seekbar_dot);
         // {width, max, dots...}: a max above the width still spreads the dots along the bar
         int[][] cases = {{400, 40, 9, 19, 29}, {500, 1000, 200, 400, 600}};
         for (int[] c : cases) {
